@@ -252,7 +252,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
             goodsDetailBean.getItem_detail_url_path();
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
-            webView.loadUrl("http://203.0.113.10:7000/html/" + goodsDetailBean.getItem_cd() + "/index.html");
+            webView.loadUrl(System.getProperty("velvevo.goods_page_url", "http://203.0.113.10:7000/html/") + goodsDetailBean.getItem_cd() + "/index.html");
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);

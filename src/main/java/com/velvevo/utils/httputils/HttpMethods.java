@@ -17,7 +17,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HttpMethods {
-    public static final String BASE_URL="http://203.0.113.10:8099/scm-neo-rpc/";
+    // The system property "velvevo.base_url" points the app at another server, such as the stand-in.
+    public static final String BASE_URL=System.getProperty("velvevo.base_url", "http://203.0.113.10:8099/scm-neo-rpc/");
     private static final int DEFAULT_TIMEOUT=600000;
 
     private Retrofit retrofit;

@@ -83,7 +83,7 @@ public class CommissionDetailRecordAcitivty extends AppCompatActivity implements
         commissionDetailRecordBeanList.clear();
         pendingCommissionBean = (PendingSettlementCommissionBean) getIntent().getSerializableExtra(PENDING_SETTLEMENT_COMMISSION_BEAN);
         // Only the value "need_add" changes the request: it adds posting_k=0 to the first page
-        // alone, since the paging and date-filter requests never send it.
+        // and the paging requests; the date-filter request never sends it.
         flag = getIntent().getStringExtra(FLAG);
 
         //数据回调
@@ -311,9 +311,10 @@ public class CommissionDetailRecordAcitivty extends AppCompatActivity implements
                 // page goes up before the request and is not rolled back when the request fails or
                 // returns nothing, so the next pull asks for the following page.
                 page++;
-                // Unlike the first request, this one never adds posting_k, even when flag is
-                // need_add.
                 Map<String, String> map = new HashMap<>();
+                if (NEED_ADD.equals(flag)) {
+                    map.put("posting_k", "0");
+                }
                 map.put("yyyy", sendYear);
                 map.put("mm", sendMonth);
                 map.put("dd", sendDay);

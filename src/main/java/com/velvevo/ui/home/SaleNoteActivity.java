@@ -199,8 +199,8 @@ public class SaleNoteActivity extends AppCompatActivity implements View.OnClickL
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //这是上拉
                 isFirstRun = false;
-                // Pulling up asks for pages 2, 3 and so on after the initial page 1; downPage is
-                // never reset, not even when the list is reloaded.
+                // Pulling up asks for pages 2, 3 and so on after the initial page 1; a reload
+                // after an edit resets downPage and upPage.
                 downPage = downPage + 1;
                 Log.e("下面page的页数", "" + downPage);
                 Map<String, String> map = new HashMap<>();
@@ -236,13 +236,15 @@ public class SaleNoteActivity extends AppCompatActivity implements View.OnClickL
         // A saved edit or a new note triggers a full reload: the list is cleared and a fresh
         // adapter is set before page 1 is requested again.
         if (requestCode == SALE_NOTE_CODE && resultCode == RESULT_OK) {
-            page = 1;
+            downPage = 1;
+            upPage = 0;
             saleNoteBeanList.clear();
             adapter = new SaleNoteAdapter(this, saleNoteBeanList);
             listView.setAdapter(adapter);
             getNetworkData();
         } else if (requestCode == ADD_SALE_NOTE && resultCode == RESULT_OK) {
-            page = 1;
+            downPage = 1;
+            upPage = 0;
             saleNoteBeanList.clear();
             adapter = new SaleNoteAdapter(this, saleNoteBeanList);
             listView.setAdapter(adapter);

@@ -261,11 +261,11 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A new keyword starts from page 1 with a fresh list; the selection map is not cleared, so
-        // old checked positions carry over onto the new rows.
+        // A new keyword starts from page 1 with a fresh list and no selection.
         if (requestCode == CONDITION_GOODS_SESRCH_REQUEST_CODE && resultCode == RESULT_OK){
             keyWord = data.getStringExtra(KYE_WORD);
             goodsSearchBeanList.clear();
+            ConditionGoodsSearchAdapter.map.clear();
             page = 1;
             isFirstRun = true;
             getNetworkData();
@@ -328,13 +328,11 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
             viewHolder.tvSubject.setText(mList.get(position).getItem_name());
             viewHolder.tvBrand.setText(mList.get(position).getItem_class());
             Glide.with(mContext).load(mList.get(position).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.goodsImg);
-            // The price is shown only when getPrice() equals "0". If getPrice() returns a number
-            // type, comparing it with a string is never true.
-            if (mList.get(position).getPrice() != null && mList.get(position).getPrice().equals("0")){
+            // The price is shown when it is non-zero.
+            if (mList.get(position).getPrice() != null && mList.get(position).getPrice() != 0){
                 double d = mList.get(position).getPrice();
-                // The cast drops the fraction, then integer division by 100 drops it again. For
-                // example, 12.34 becomes 1234, then 12, then 12.0.
-                d = (int) (d * 100) / 100;
+                // Keeps 2 decimals: 12.345 becomes 12.34.
+                d = (int) (d * 100) / 100.0;
                 viewHolder.tvPrice.setText(d+"/"+mList.get(position).getUnit());
             }
 

@@ -199,10 +199,10 @@ public class MemberGroupActivity extends AppCompatActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads page 1 without clearing the list. Whether old rows are replaced depends on
-        // isFirstRun, which is false after any pull.
         if (MemberGroupManageActivity.isDelete) {
             page = 1;
+            memberGroupBeanList.clear();
+            adapter.notifyDataSetChanged();
             getNetworkData();
         }
     }

@@ -458,9 +458,11 @@ public class MemberGroupManageActivity extends AppCompatActivity implements Adap
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
         if(requestCode == GROUP_MANAGER&& resultCode == RESULT_OK ){
+            memberList.clear();
+            adapter.notifyDataSetChanged();
+            page = 1;
             getNetworkData();
-            // Adding members also counts as a membership change for the static flag. The reload
-            // here does not reset page or the list, so new rows follow the rows already shown.
+            // Adding members also counts as a membership change for the static flag.
             isDelete = true;
         } else if(requestCode == EDIT_RULE&&resultCode==RESULT_OK){
             // Replacing the adapter and resetting page to 1 starts the list over after the rule

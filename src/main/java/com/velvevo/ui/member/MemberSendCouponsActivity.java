@@ -392,14 +392,14 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                 sendAdapter = new MemberSendCouponsSendAdapter(MemberSendCouponsActivity.this, canSendCouponBeanList, new MemberSendCouponsSendAdapter.SendCouponListener() {
                     @Override
                     public void couponClick(final int position) {
-                        // In this tab handler the contact-member dialog starts the selection
-                        // screens with only the card id, and no branch handles a single member.
+                        // In this tab handler no branch handles a single member.
                         if (flag.equals("contact_member")) {
                             new SendCouponDialog(MemberSendCouponsActivity.this, new SendCouponDialog.SelectMemberSendListener() {
                                 @Override
                                 public void selectMemberSend() {
                                     Intent intent = new Intent(MemberSendCouponsActivity.this, SelectMemberActivity.class);
                                     intent.putExtra("card_id", canSendCouponBeanList.get(position).getCard_id());
+                                    intent.putExtra(FLAG, MEMBER_SEND_COUPON);
                                     startActivityForResult(intent, SELECT_MEMBER_SEND);
                                 }
                             }, new SendCouponDialog.SelectGroupSendListener() {
@@ -407,6 +407,7 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                                 public void selectGroupSend() {
                                     Intent intent = new Intent(MemberSendCouponsActivity.this, SelectGroupActivity.class);
                                     intent.putExtra("card_id", canSendCouponBeanList.get(position).getCard_id());
+                                    intent.putExtra(FLAG, GROUP_SEND_COUPON);
                                     startActivityForResult(intent, SELECT_GROUP_SEND);
                                 }
                             }).show();

@@ -383,7 +383,8 @@ public class MyMemberActivity extends AppCompatActivity implements View.OnClickL
         map.put("page_size", "10");// 每页展示条目数        默认10
         map.put("keyword", keyWord);
         map.put("checked_options", checkOption.toString());
-        // This always asks for page 1. Load-more uses its own page counter in addMore.
+        // This always asks for page 1 and restarts the load-more counter of addMore.
+        page = 1;
         map.put("page_number", "1");//页码
 
         sendData = JSON.toJSON(map).toString();

@@ -356,8 +356,7 @@ public class SelectMemberActivity extends AppCompatActivity implements View.OnCl
                     keyWord = searchName;
                     map.put("page_size", "10");
                     map.put("member_name", searchName);
-                    // Requests page 1 directly without resetting the page field, so a later
-                    // pull-up continues from the old page count.
+                    page = 1;
                     map.put("page_number", "1");
                     sendData = JSON.toJSON(map).toString();
                     HttpMethods.getInstance().memberList(new ProgressSubscriber<>(memberList, this), sendData);
@@ -449,9 +448,9 @@ public class SelectMemberActivity extends AppCompatActivity implements View.OnCl
                 viewHolder.isNewMember.setVisibility(View.VISIBLE);
             }
 
-            // Sex "2" gets the man placeholder; every other value, including unknown, gets the
+            // Sex "1" gets the man placeholder; every other value, including unknown, gets the
             // woman placeholder.
-            if (mList.get(position).getMember_sex().equals("2")) {
+            if (mList.get(position).getMember_sex().equals("1")) {
                 Glide.with(mContext)
                         .load(mList.get(position).getAvatarURLPath())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -1,0 +1,52 @@
+package com.velvevo.adapter.member;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velvevo.R;
+import com.velvevo.bean.member.MemberCountBean;
+
+import java.util.List;
+
+/**
+ * Tiles of the members tab: label and, when the server gives one, the member count.
+ */
+public class ContactGridviewAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<MemberCountBean> mList;
+
+    public ContactGridviewAdapter(Context context, List<MemberCountBean> list) {
+        this.mContext = context;
+        this.mList = list;
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(mContext, R.layout.contact_gridview_item, null);
+        }
+        ((TextView) convertView.findViewById(R.id.contact_grid_label)).setText(mList.get(position).getLabel());
+        String count = mList.get(position).getCount();
+        ((TextView) convertView.findViewById(R.id.contact_grid_count)).setText(TextUtils.isEmpty(count) ? "" : count + "人");
+        return convertView;
+    }
+}

@@ -1,0 +1,52 @@
+package com.velvevo.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvevo.R;
+
+/**
+ * Confirm prompt: OK runs the callback and closes, while cancel only closes.
+ */
+public class PromptBox2Dialog extends Dialog implements View.OnClickListener {
+
+	private PromptBoxListener listener;
+	private final TextView tvMsg;
+
+	public interface PromptBoxListener{
+		public void promptMessage();
+	}
+
+	public PromptBox2Dialog(Context context, String msg, PromptBoxListener listener) {
+		super(context, R.style.MyDialogStyleDerect);
+		setContentView(R.layout.prompt_box2_dialog);
+		setCancelable(true);
+		this.listener = listener;
+		findViewById(R.id.prompt_box_dialog_ok).setOnClickListener(this);
+		findViewById(R.id.prompt_box_dialog_cancle).setOnClickListener(this);
+		tvMsg = (TextView) findViewById(R.id.prompt_box_dialog_msg);
+		tvMsg.setText(msg);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.prompt_box_dialog_ok:
+			this.listener.promptMessage();
+			dismiss();
+			break;
+		case R.id.prompt_box_dialog_cancle:
+			dismiss();
+			break;
+		}
+	}
+
+	// Consume every touch so a tap outside the content does not close the dialog
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return true;
+	}
+}

@@ -1,0 +1,6 @@
+package velvevo.stub;
+
+/** One path of the stand-in server: computes the reply's "data" from the request. */
+public interface Endpoint {
+    Object answer(Request r) throws Exception;
+}

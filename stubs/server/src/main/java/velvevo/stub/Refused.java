@@ -1,0 +1,11 @@
+package velvevo.stub;
+
+/** Thrown by an endpoint to answer with a non-success state and a message. */
+public class Refused extends RuntimeException {
+    public final String state;
+
+    public Refused(String state, String message) {
+        super(message);
+        this.state = state;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for EaseUI's EaseCommonUtils: asks Android whether a network is connected.
+package com.hyphenate.easeui.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class EaseCommonUtils {
+    public static boolean isNetWorkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

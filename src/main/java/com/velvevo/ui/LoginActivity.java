@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -14,7 +13,6 @@ import com.velvevo.R;
 import com.velvevo.bean.home.LoginGuideBean;
 import com.velvevo.ui._login_mvp_medol.model.OnLoginListener;
 import com.velvevo.ui._login_mvp_medol.model.UserDh;
-import com.velvevo.utils.DataUtils;
 import com.velvevo.view.RequestDailog;
 
 /**
@@ -31,15 +29,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText etAccount, etPassword;
     private UserDh userDh;
     private boolean isReLogin;
-    private String tokenAtStart, accountAtStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         isReLogin = getIntent().getBooleanExtra("login", false);
-        tokenAtStart = DataUtils.token;
-        accountAtStart = DataUtils.access_key;
         userDh = new UserDh();
 
         etAccount = (EditText) findViewById(R.id.login_account);
@@ -51,23 +46,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Several expired calls may each open this screen; once one of them has logged in again
-        // the others are no longer needed.
-        if (isReLogin && DataUtils.token != null && !DataUtils.token.equals(tokenAtStart)) {
-            finish();
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         final String account = etAccount.getText().toString().trim();
         final String password = etPassword.getText().toString();
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            Toast.makeText(this, "请输入账号和密码", Toast.LENGTH_SHORT).show();
-            return;
-        }
         RequestDailog.showDialog(this, "");
         userDh.logIn(account, password, new OnLoginListener() {
             @Override
@@ -76,12 +57,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 loginGuideBean = bean;
                 getSharedPreferences(LOCK, Context.MODE_PRIVATE).edit()
                         .putString(ACCESS_KEY, account).putString(PASSWORD, password).commit();
-                // After an expired token the screens below are still open: going back to them is
-                // enough, unless another guide has logged in.
-                if (!isReLogin || !account.equals(accountAtStart)) {
+                // After an expired token the screens below are still open: going back to them is enough.
+                if (!isReLogin) {
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     intent.putExtra(LOGIN_GUIDE_BEAN, bean);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
                 finish();

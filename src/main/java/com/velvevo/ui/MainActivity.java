@@ -524,8 +524,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     final Map<String, String> map = new HashMap<>();
 
                     // openId is one field shared by all messages, so it holds the sender of the
-                    // latest message. The receiveMessage handler reads it when the server replies,
-                    // to decide which map key gets the result.
+                    // latest message. The receiveMessage handler therefore keys its result by the
+                    // member's buddy from the reply, not by this field.
                     openId = message.getUserName().toString();
                     map.put("member_open_id", message.getUserName().toString());
                     Log.e("map的值", map.toString());
@@ -801,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void dataCallBack() {
 
         // Handles the server reply to receiveMessage. On PROC_SUCCESS the member data is stored
-        // under openId and saved per account. On TOKEN_EXPIRE it returns to login. Any other state
+        // under its buddy and saved per account. On TOKEN_EXPIRE it returns to login. Any other state
         // shows the server message.
         receiveMessage = new SubscriberOnNextListener<String>() {
 
@@ -820,9 +820,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (data != null && !data.toString().equals("") && !data.toString().equals("[]")) {
                             smsMemberBean = JSON.parseObject(data.toString(), GuideMemberBean.class);
 
-                            // Overwrites any earlier entry for the same open id, so each member
-                            // keeps only the most recent data.
-                            mapmember.put(openId, smsMemberBean);
+                            // Keyed by the member's own chat name (buddy): openId may already hold a
+                            // later sender. An earlier entry for the member is overwritten.
+                            mapmember.put(smsMemberBean.getBuddy(), smsMemberBean);
 
                             // Saves the whole map under the same hx-account key that onCreate
                             // reads it from.

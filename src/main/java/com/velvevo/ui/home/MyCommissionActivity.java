@@ -286,6 +286,9 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                 Intent intent2 = new Intent(MyCommissionActivity.this, PendingSettlementCommissionActivity.class);
                 startActivity(intent2);
                 break;
+            case R.id.my_commission_can_withdrawalscommission:
+                new WithdrawalsCommissionDialog(this, R.style.MyDialogStyleDerect).show();
+                break;
             //申请提现
             case R.id.my_commission_applywithdrawals_bt:
                 // Nothing opens directly on this tap. The withdrawalsCount listener decides

@@ -60,6 +60,7 @@ public class BindBankCardActivity extends AppCompatActivity implements View.OnCl
         cardName = (TextView)findViewById(R.id.bank_infor_card_name);
         tvAddress = (TextView)findViewById(R.id.card_infor_address);
         cardNumber = (TextView)findViewById(R.id.bank_card_number);
+        findViewById(R.id.bind_bank_card_change).setOnClickListener(this);
 
     }
 
@@ -154,6 +155,12 @@ public class BindBankCardActivity extends AppCompatActivity implements View.OnCl
         {
             case R.id.left_bindbankcard_back:
                 finish();
+                break;
+            case R.id.bind_bank_card_change:
+                Intent intent = new Intent(this, BankCardInforActivity.class);
+                intent.putExtra(BANKS_INFOR_LIST, (ArrayList<BanksBean>) banksBeanList);
+                intent.putExtra(MY_BANK_CARD_BEAN, myBankCardBean);
+                startActivity(intent);
                 break;
         }
     }

@@ -1,11 +1,13 @@
 package com.velvevo.view.DeleteListView;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +74,23 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
     public void setResultSize(int resultSize) {
         loadFull = resultSize < PAGE_SIZE;
         footer.setText(loadFull ? "已加载全部" : "加载更多");
+    }
+
+    /** A list emptied for a reload pages again from the start. */
+    @Override
+    public void setAdapter(final ListAdapter adapter) {
+        super.setAdapter(adapter);
+        setResultSize(PAGE_SIZE);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    if (adapter.getCount() == 0) {
+                        setResultSize(PAGE_SIZE);
+                    }
+                }
+            });
+        }
     }
 
     public void onLoadComplete() {

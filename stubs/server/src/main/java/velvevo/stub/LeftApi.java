@@ -21,6 +21,11 @@ public class LeftApi {
         routes.put("find-guide-detail.do", LeftApi::guideDetail);
         routes.put("edit-guide-avatar-img.do", LeftApi::editAvatar);
         routes.put("html/avatar", LeftApi::avatar);
+        Endpoint image = routes.get("html/img");
+        routes.put("html/img", r -> {
+            Object uploaded = avatar(r);
+            return uploaded != null ? uploaded : image.answer(r);
+        });
         routes.put("find-gj-rule-list.do", LeftApi::ruleList);
         routes.put("find-gj-rule-detail.do", LeftApi::ruleDetail);
         routes.put("find-category-for-gj.do", LeftApi::ruleCategories);
@@ -59,7 +64,7 @@ public class LeftApi {
         return o;
     }
 
-    /** Keeps the uploaded (Base64) picture and points avatar_img at the address serving it. */
+    /** Keeps the uploaded (Base64) picture, served from then on at the guide's avatar address (which stays the same). */
     static Object editAvatar(Request r) {
         byte[] img;
         try {
@@ -71,12 +76,15 @@ public class LeftApi {
             return result(false);
         }
         r.guide.put("avatar_data", r.str("avatar_img"));
-        r.guide.put("avatar_img", r.store.url("avatar/" + r.store.nextId(r.guide.getString("guide_cd") + "-") + ".jpg"));
+        if (blank(r.guide.getString("avatar_img"))) {
+            r.guide.put("avatar_img", "avatar/" + r.guide.getString("guide_cd") + ".jpg");
+        }
         return result(true);
     }
 
+    /** The uploaded picture of the guide whose avatar address is the requested path (null if none). */
     static Object avatar(Request r) {
-        return rows(r, "guides").filter(g -> g.getString("avatar_data") != null && g.getString("avatar_img").endsWith("/" + r.str("path")))
+        return rows(r, "guides").filter(g -> g.getString("avatar_data") != null && r.str("path").equals(g.getString("avatar_img")))
                 .findFirst().map(g -> (Object) Base64.getMimeDecoder().decode(g.getString("avatar_data"))).orElse(null);
     }
 

@@ -41,7 +41,7 @@ public class MemberApi {
         routes.put("add-member-tag.do", r -> tag(r, true));
         routes.put("delete-member-tag.do", r -> tag(r, false));
         routes.put("edit-member-cmt.do", MemberApi::editCmt);
-        routes.put("check-sms-protocol-status.do", r -> smsAllowed(r));
+        routes.put("check-sms-protocol-status.do", MemberApi::smsAllowed);
         routes.put("send-sms-to-member.do", r -> sms(r, members(r, r.str("member_cd")).stream(), ""));
         routes.put("send-sms-to-member-group.do", MemberApi::smsToGroups);
         routes.put("findMemberByOpenId.do", MemberApi::byOpenId);
@@ -57,8 +57,8 @@ public class MemberApi {
         routes.put("find-all-available-coupon-list.do", r -> couponList(r, true));
         routes.put("find-all-expired-coupon-list.do", r -> couponList(r, false));
         routes.put("find-coupon-detail.do", MemberApi::couponDetail);
-        routes.put("dispatch-coupon-to-members.do", r -> dispatch(r, members(r, r.str("members"))));
-        routes.put("dispatch-coupon-to-member-group.do", r -> dispatch(r, groupsMembers(r, r.str("member_group_cd"))));
+        routes.put("dispatch-coupon-to-members.do", r -> dispatch(r, members(r, r.str("members")), false));
+        routes.put("dispatch-coupon-to-member-group.do", r -> dispatch(r, groupsMembers(r, r.str("member_group_cd")), true));
     }
 
     // ---- shared helpers (LeftApi uses them too) ----
@@ -179,6 +179,12 @@ public class MemberApi {
         return sales(r, m).findFirst().map(s -> ChronoUnit.DAYS.between(day(s), r.store.today())).orElse(null);
     }
 
+    /** A member who joined within the last 30 days. */
+    static boolean isNew(Request r, JSONObject m) {
+        LocalDate d = day(m.getString("join_date"));
+        return d != null && !d.isAfter(r.store.today()) && d.isAfter(r.store.today().minusDays(30));
+    }
+
     static List<String> tags(JSONObject m) {
         return m.getJSONArray("tags").toJavaList(String.class);
     }
@@ -195,9 +201,10 @@ public class MemberApi {
     /** A member as the list screens read it (MemberBean, MemberGroupManageBean). */
     static JSONObject brief(Request r, JSONObject m) {
         JSONObject o = new JSONObject(true);
-        for (String k : new String[]{"member_id", "member_cd", "member_name", "nickname", "member_sex", "isNewMember", "tags"}) {
+        for (String k : new String[]{"member_id", "member_cd", "member_name", "nickname", "member_sex", "tags"}) {
             o.put(k, m.get(k));
         }
+        o.put("isNewMember", isNew(r, m) ? "1" : "0");
         o.put("buddy", m.getString("open_id"));
         o.put("avatarURLPath", r.store.url(m.getString("avatar_url_path")));
         o.put("avatar_url_path", r.store.url(m.getString("avatar_url_path")));
@@ -236,7 +243,7 @@ public class MemberApi {
             case "tag":
                 return tags(m).contains(id);
             case "new":
-                return id.equals(m.getString("isNewMember"));
+                return id.equals(isNew(r, m) ? "1" : "0");
             default:
                 return false;
         }
@@ -631,10 +638,6 @@ public class MemberApi {
 
     // ---- coupons sent to members ----
 
-    static JSONArray couponStores(JSONObject c) {
-        return c.containsKey("store") ? c.getJSONArray("store") : c.getJSONArray("stores");
-    }
-
     static boolean expired(Request r, JSONObject c) {
         return day(c.getString("valid_end_date")).isBefore(r.store.today());
     }
@@ -643,7 +646,7 @@ public class MemberApi {
     static Stream<JSONObject> coupons(Request r, boolean available) {
         String ssk = r.store.root.getJSONObject("store").getString("ssk_cd");
         return rows(r, "coupons").filter(c -> available != expired(r, c)
-                && couponStores(c).stream().anyMatch(o -> ssk.equals(((JSONObject) o).getString("ssk_cd"))));
+                && c.getJSONArray("stores").stream().anyMatch(o -> ssk.equals(((JSONObject) o).getString("ssk_cd"))));
     }
 
     static JSONObject coupon(Request r, String field, String value) {
@@ -672,8 +675,8 @@ public class MemberApi {
         o.put("img_url_oss", r.store.url(c.getString("img_url_oss")));
         o.put("qty", String.valueOf(c.getIntValue("total_qty") - c.getJSONArray("cards").size()));
         o.put("valid", c.getString("valid_start_date") + "～" + c.getString("valid_end_date"));
-        o.put("store", couponStores(c));
-        o.put("store_count", String.valueOf(couponStores(c).size()));
+        o.put("store", c.getJSONArray("stores"));
+        o.put("store_count", String.valueOf(c.getJSONArray("stores").size()));
         return o;
     }
 
@@ -681,34 +684,38 @@ public class MemberApi {
         return cards.stream().anyMatch(x -> code.equals(((JSONObject) x).getString("card_code")));
     }
 
-    /** Sends one card of the coupon to each member while cards remain: "1" when all got one, else "0". */
-    static Object dispatch(Request r, List<JSONObject> members) {
+    /**
+     * Sends one card of the coupon to each member when cards remain for all: "1"; else none is sent and the answer is
+     * "0" to members (the app reads data) or a refusal to groups (the app reads only the state).
+     */
+    static Object dispatch(Request r, List<JSONObject> members, boolean toGroups) {
         JSONObject c = coupon(r, "card_id", r.str("card_id"));
         if (expired(r, c)) {
             throw new Refused("COUPON_EXPIRED", "优惠券已过期");
         }
         JSONArray cards = c.getJSONArray("cards");
-        String prefix = "88" + c.getString("coupon_id").replaceAll("\\D", "");
-        int sent = 0;
-        for (JSONObject m : members) {
-            if (cards.size() >= c.getIntValue("total_qty")) {
-                break;
+        if (members.isEmpty() || cards.size() + members.size() > c.getIntValue("total_qty")) {
+            if (toGroups) {
+                throw new Refused("COUPON_NOT_ENOUGH", members.isEmpty() ? "分组中没有会员" : "优惠券数量不足");
             }
+            return "0";
+        }
+        String prefix = "88" + c.getString("coupon_id").replaceAll("\\D", "");
+        for (JSONObject m : members) {
             int n = cards.size() + 1;
             while (taken(cards, prefix + String.format("%08d", n))) {
                 n++;
             }
             JSONObject card = one("card_code", prefix + String.format("%08d", n));
             card.put("member_cd", m.getString("member_cd"));
-            card.put("sent_by", account(r));
+            card.put("guide_account", account(r));
             card.put("get_time", now(r));
             for (String k : new String[]{"used_time", "sale_code", "used_guide", "used_ssk_cd"}) {
                 card.put(k, "");
             }
             card.put("used_state", "UNUSED");
             cards.add(card);
-            sent++;
         }
-        return !members.isEmpty() && sent == members.size() ? "1" : "0";
+        return "1";
     }
 }

@@ -144,6 +144,7 @@ public class StubServer {
                 tokens.put(token, guide.getString("account"));
                 JSONObject g = (JSONObject) guide.clone();
                 g.remove("password");
+                g.put("avatar_img", store.url(g.getString("avatar_img")));
                 data = g;
             } else {
                 Endpoint e = routes.get(path);

@@ -53,6 +53,10 @@ public class EMChatManager {
         return mine().get(userName);
     }
 
+    public synchronized boolean deleteConversation(String userName, boolean deleteMessages) {
+        return mine().remove(userName) != null;
+    }
+
     public synchronized int getUnreadMsgsCount() {
         int count = 0;
         for (EMConversation conversation : mine().values()) {

@@ -14,6 +14,10 @@ public class EMContactManager {
         contactListener = listener;
     }
 
+    public void deleteContact(String username) throws HyphenateException {
+        if (contactListener != null) contactListener.onContactDeleted(username);
+    }
+
     public List<String> getAllContactsFromServer() throws HyphenateException {
         if (EMClient.getInstance().getCurrentUser() == null) throw new HyphenateException("not logged in");
         return new ArrayList<>();

@@ -33,6 +33,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The stand-in's data is dated around this day; its "this month", "this week" and validity rules count from it.
+        System.setProperty("velvevo.stub_today", "2026-12-12");
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("velvevo.base_url", server.baseUrl());

@@ -29,8 +29,6 @@ import com.velvevo.ui.home.WithdrawalsCommissionDialog;
 import com.velvevo.ui.home.WithdrawalsRecordActivity;
 import com.velvevo.view.PromptBoxDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,17 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommissionTest extends AppTestBase {
-
-    @Before
-    public void fixServerDate() {
-        // data.json is dated around 2026-12-12; the stand-in's "this month" follows this date.
-        System.setProperty("velvevo.stub_today", "2026-12-12");
-    }
-
-    @After
-    public void clearServerDate() {
-        System.clearProperty("velvevo.stub_today");
-    }
 
     @Test
     public void myCommissionShowsAmountsAndExplanation() {

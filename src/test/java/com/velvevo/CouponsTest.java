@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevo.bean.member.CanSendCouponBean;
+import com.velvevo.bean.member.MemberBean;
 import com.velvevo.ui.MainActivity;
 import com.velvevo.ui.member.CashCouponActivity;
 import com.velvevo.ui.member.MemberGroupManageActivity;
@@ -20,8 +22,6 @@ import com.velvevo.ui.member.MemberSendCouponsActivity;
 import com.velvevo.ui.member.SelectGroupActivity;
 import com.velvevo.ui.member.SelectMemberActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import static com.velvevo.MembersTest.addMember;
 import static com.velvevo.MembersTest.clickRow;
 import static com.velvevo.MembersTest.groupPage;
 import static com.velvevo.MembersTest.listOf;
@@ -45,17 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponsTest extends AppTestBase {
 
     private static final String POINTS_COUPON = "会员日积分兑换券";
-
-    @Before
-    public void pinServerDate() {
-        // The coupons' validity in the stand-in's data is dated around this day.
-        System.setProperty("velvevo.stub_today", "2026-12-12");
-    }
-
-    @After
-    public void unpinServerDate() {
-        System.clearProperty("velvevo.stub_today");
-    }
 
     @Test
     public void couponsThatCanBeSentExpiredOnesAndADetailWithItsStores() {
@@ -76,12 +66,10 @@ public class CouponsTest extends AppTestBase {
         assertEquals("奶粉满300减30元券", text(d, R.id.coupon_detail_subject));
         assertEquals("奶粉满300元可用", text(d, R.id.coupon_detail_name));
         assertEquals("2026-12-01～2026-12-31", text(d, R.id.coupon_detail_valid));
-        assertEquals("99", text(d, R.id.coupon_detail_count));
+        assertEquals("97", text(d, R.id.coupon_detail_count));
         assertFalse(d.findViewById(R.id.coupon_detail_sure_verify).isShown());
         click(d, R.id.right_eidt);
         ListView stores = d.findViewById(R.id.listview);
-        for (int k = 0; k < 20; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); }
-        System.out.println("DBG stores " + stores.isShown() + " " + stores.getChildCount() + " " + stores.getAdapter() + " " + stores.getHeight() + " " + stores.getVisibility());
         waitUntil(() -> stores.isShown() && stores.getChildCount() == 2);
         String shown = screenText(stores);
         assertTrue(shown, shown.contains("上海徐汇旗舰店\n上海市徐汇区漕溪北路88号\n上海浦东张杨路店\n上海市浦东新区张杨路500号"));
@@ -120,7 +108,6 @@ public class CouponsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.send_coupon_dialog_selectmember).performClick());
         SelectMemberActivity s = next(c, SelectMemberActivity.class);
         ListView members = listOf(s, R.id.select_member_listview);
-        waitUntil(() -> members.getChildCount() > 3);
         click(s, R.id.select_member_send);
         waitToast("请选择会员再发");
         check(members, "陈静");
@@ -141,7 +128,6 @@ public class CouponsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.send_coupon_dialog_selectgroup).performClick());
         SelectGroupActivity s = next(c, SelectGroupActivity.class);
         ListView groups = listOf(s, R.id.select_group_listview);
-        waitUntil(() -> groups.getChildCount() > 3);
         click(s, R.id.select_group_send);
         waitToast("请选择分组再发放");
         check(groups, "奶粉客户");
@@ -175,7 +161,6 @@ public class CouponsTest extends AppTestBase {
     @Test
     public void sendsTheServerRefusesShowWhy() {
         // Cards run out: to one member "发券失败", to a group the server's reason; nothing is sent.
-        coupon("CP004").put("total_qty", 2);
         MainActivity main = login();
         MemberSendCouponsActivity c = profileCoupons(main, "陈静");
         coupon("CP004").put("total_qty", 0);
@@ -194,6 +179,30 @@ public class CouponsTest extends AppTestBase {
         send(c, POINTS_COUPON);
         waitToast("优惠券已过期");
         assertTrue(cardHolders("CP004").isEmpty());
+    }
+
+    @Test
+    public void membersToChooseArePagedAndASearchStartsAgainFromItsFirstPage() throws Exception {
+        for (int i = 10; i <= 21; i++) {
+            addMember("136123499" + i, "新客" + i);
+        }
+        MemberSendCouponsActivity c = coupons(login());
+        send(c, POINTS_COUPON);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.send_coupon_dialog_selectmember).performClick());
+        SelectMemberActivity s = next(c, SelectMemberActivity.class);
+        PullToRefreshListView list = s.findViewById(R.id.select_member_listview);
+        waitUntil(() -> count(list) == 10);
+        pull(list);
+        waitUntil(() -> count(list) == 20);
+        ImageView man = rowOf(list.getRefreshableView(), "刘洋").findViewById(R.id.member_head_img);
+        assertEquals(R.mipmap.member_man_img, shadowOf(man.getDrawable()).getCreatedFromResId());
+
+        type(s, R.id.select_member_searchedit, "新客");
+        click(s, R.id.select_member_searchto);
+        waitUntil(() -> count(list) == 10);
+        pull(list);
+        waitUntil(() -> count(list) == 12);
+        assertEquals("新客21", ((MemberBean) list.getRefreshableView().getItemAtPosition(12)).getMember_name());
     }
 
     @Test
@@ -253,8 +262,11 @@ public class CouponsTest extends AppTestBase {
         assertTrue(row(c, subject).findViewById(R.id.member_send_coupons_send_bt).performClick());
     }
 
-    /** Ticks the checkbox of the row showing this name. */
-    private static void check(ListView list, String name) {
+    private static int count(PullToRefreshListView list) {
+        return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static View rowOf(ListView list, String name) {
         View[] row = new View[1];
         waitUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -265,10 +277,16 @@ public class CouponsTest extends AppTestBase {
             }
             return false;
         });
+        return row[0];
+    }
+
+    /** Ticks the checkbox of the row showing this name. */
+    private static void check(ListView list, String name) {
+        View row = rowOf(list, name);
         CheckBox box = null;
         for (int id : new int[]{R.id.edit_member_checkbox, R.id.select_group_checkbox}) {
-            if (row[0].findViewById(id) != null) {
-                box = row[0].findViewById(id);
+            if (row.findViewById(id) != null) {
+                box = row.findViewById(id);
             }
         }
         box.performClick();

@@ -29,8 +29,6 @@ import com.velvevo.ui.member.SelectFilterConditionActivity;
 import com.velvevo.ui.member.SelectedConditionActivity;
 import com.velvevo.view.LetterListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,17 +44,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GroupsTest extends AppTestBase {
-
-    @Before
-    public void fixServerDate() {
-        // data.json is dated around 2026-12-12; smart groups count days and ages from this date.
-        System.setProperty("velvevo.stub_today", "2026-12-12");
-    }
-
-    @After
-    public void clearServerDate() {
-        System.clearProperty("velvevo.stub_today");
-    }
 
     @Test
     public void groupListPagesAndPlusOpensTheCreateDialog() {
@@ -278,7 +265,8 @@ public class GroupsTest extends AppTestBase {
         View delete = row.findViewById(R.id.delete);
         assertTrue(row.getScrollX() > 0 && row.getScrollX() == delete.getWidth());
         assertTrue(delete.performClick());
-        waitUntil(() -> rows(lv).size() == 11 && memberCds(storeGroup("大群")).size() == 11);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing() && rows(lv).size() == 11 && memberCds(storeGroup("大群")).size() == 11);
         assertTrue(!memberCds(storeGroup("大群")).contains("13612340012"));
         click(m, R.id.member_group_manage_back);
         gc.restart().resume();
@@ -404,6 +392,16 @@ public class GroupsTest extends AppTestBase {
         click(s, R.id.selected_condition_goods_delete);
         click(s, R.id.selected_condition_hasbuy_delete);
         f = add(s);
+        assertTrue(f.findViewById(R.id.select_condition_member_period_hasbuy).isClickable()
+                && f.findViewById(R.id.select_condition_member_appoint_goods).getVisibility() == View.VISIBLE);
+        click(f, R.id.select_condition_member_period_nobuy);
+        Dialog noBuy = ShadowDialog.getLatestDialog();
+        type(noBuy, R.id.dialog_day_count, "7");
+        click(noBuy, R.id.period_time_no_buy_dialog_ok);
+        backTo(s, f);
+        f = add(s);
+        assertEquals(View.GONE, f.findViewById(R.id.select_condition_member_period_nobuy).getVisibility());
+        assertTrue(!f.findViewById(R.id.select_condition_member_period_hasbuy).isClickable());
         click(f, R.id.select_condition_member_appoint_category);
         ConditionCategoryActivity c = next(f, ConditionCategoryActivity.class);
         waitUntil(() -> rows(listOf(c, R.id.condition_category_listview)).size() > 0);
@@ -413,8 +411,21 @@ public class GroupsTest extends AppTestBase {
         backTo(s, f);
         f = add(s);
         assertTrue(!f.findViewById(R.id.select_condition_member_appoint_goods).isClickable());
-        assertTrue(f.findViewById(R.id.select_condition_member_period_hasbuy).isClickable()
-                && f.findViewById(R.id.select_condition_member_period_nobuy).isClickable());
+        click(f, R.id.select_filter_condition_back);
+        String shown = screenText(s);
+        assertTrue(shown, shown.contains("7天没有购买") && shown.contains("指定品类1种") && !shown.contains("指定商品"));
+        click(s, R.id.selected_condition_save);
+        Dialog name = ShadowDialog.getLatestDialog();
+        type(name, R.id.group_name_dialog_edit, "7天未买纸尿裤");
+        click(name, R.id.group_name_dialog_ok);
+        waitToast("添加成功");
+        JSONObject made = storeGroup("7天未买纸尿裤");
+        assertEquals("NOT 7 C0201 ", made.getString("period") + " " + made.getString("period_val") + " "
+                + made.getString("category_cd") + " " + made.getString("item_cd"));
+        ListView groups = listOf(next(s, MemberGroupActivity.class), R.id.member_group_listview);
+        // Only 冯雪 bought 纸尿裤 within the last 7 days (7 days ago); the other 11 store members are in.
+        waitUntil(() -> rows(groups).size() == 6);
+        assertTrue(rows(groups).get(0), rows(groups).get(0).contains("共11名会员"));
     }
 
     // ---- shared steps ----

@@ -35,8 +35,6 @@ import com.velvevo.ui.left.DateDialog;
 import com.velvevo.ui.member.NewContactFragment;
 import com.velvevo.ui.member.SaleNoteSelectMemberActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,17 +55,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
-
-    @Before
-    public void pinServerDate() {
-        // The stand-in's data is dated around this day; its "this month" and "this week" rules count from it.
-        System.setProperty("velvevo.stub_today", "2026-12-12");
-    }
-
-    @After
-    public void unpinServerDate() {
-        System.clearProperty("velvevo.stub_today");
-    }
 
     @Test
     public void homeFiguresOpenTheirScreens() {

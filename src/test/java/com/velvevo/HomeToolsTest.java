@@ -40,8 +40,6 @@ import com.velvevo.ui.home.TrainingActivity;
 import com.velvevo.ui.member.CashCouponActivity;
 import com.velvevo.ui.member.CouponsSendRecordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,17 +60,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeToolsTest extends AppTestBase {
-
-    @Before
-    public void pinServerDate() {
-        // The coupons' validity and the stand-in's data are dated around this day.
-        System.setProperty("velvevo.stub_today", "2026-12-12");
-    }
-
-    @After
-    public void unpinServerDate() {
-        System.clearProperty("velvevo.stub_today");
-    }
 
     @Test
     public void inviteMembersByQrCodeSmsAndShare() {

@@ -2,6 +2,7 @@ package com.velvevo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.velvevo.ui.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,8 @@ abstract class LeftTestBase extends AppTestBase {
     }
 
     private static void drag(View list, float y, float step) {
+        // Lets the list's scroll-back from an earlier pull finish first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -35,11 +35,8 @@ import com.velvevo.ui.member.MyMemberActivity;
 import com.velvevo.ui.member.MySelfInforRecordActivity;
 import com.velvevo.ui.member.RemarkDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,18 +52,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MembersTest extends AppTestBase {
-
-    @Before
-    public void pinServerDate() {
-        // The stand-in's data is dated around this day; its "this month", "new member" and "7 days" rules use it.
-        System.setProperty("velvevo.stub_today", "2026-12-12");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
-    @After
-    public void unpinServerDate() {
-        System.clearProperty("velvevo.stub_today");
-    }
 
     @Test
     public void membersTabTilesAndSearchOpenTheirScreens() {
@@ -394,7 +379,7 @@ public class MembersTest extends AppTestBase {
         return null;
     }
 
-    private static void addMember(String cd, String name) {
+    static void addMember(String cd, String name) {
         JSONObject m = JSON.parseObject(memberRow("13612340005").toJSONString());
         m.put("member_cd", cd);
         m.put("member_name", name);

@@ -114,7 +114,8 @@ public class LeftApi {
         List<JSONObject> goods = ruleGoods(r).filter(g -> (code.isEmpty() || code.equals(g.getString("BarCode")))
                 && (cat.isEmpty() || cat.equals(g.getString("cat_cd_1"))) && (brand.isEmpty() || brand.equals(g.getString("brand_cd")))
                 && (k.isEmpty() || (g.getString("item_name") + g.getString("item_cd") + g.getString("BarCode")
-                + brandName(r, g.getString("brand_cd"))).contains(k))).collect(Collectors.toList());
+                + brandName(r, g.getString("brand_cd"))).contains(k)) && (maxGj(r, g, "HIC") > 0 || maxGj(r, g, "FIC") > 0))
+                .collect(Collectors.toList());
         List<JSONObject> lines = goods.stream().flatMap(g -> Stream.of("HIC", "FIC").filter(t -> maxGj(r, g, t) > 0).map(t -> {
             JSONObject o = pick(g, "item_cd", "item_name");
             o.put("item_url_path", r.store.url(g.getString("item_url_path")));

@@ -163,7 +163,7 @@ public class StubServer {
                 }
             }
             out.put("state", "PROC_SUCCESS");
-            out.put("message", "操作成功");
+            out.put("message", data instanceof java.util.Collection && ((java.util.Collection<?>) data).isEmpty() ? "暂无数据" : "操作成功");
         } catch (Refused r) {
             out.put("state", r.state);
             out.put("message", r.getMessage());

@@ -1,7 +1,5 @@
 package com.velvevo;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.velvevo.bean.member.GuideMemberBean;
 import com.velvevo.ui.LoginActivity;
 import com.velvevo.ui.MainActivity;
@@ -171,22 +168,6 @@ public class ChatTest extends AppTestBase {
         mainCtl.restart().resume();
         chatCtl.stop().destroy();
         chatCtl = null;
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return started[0];
-    }
-
-    private static void tab(MainActivity main, int id) {
-        click(main, id);
-        waitUntil(() -> true);
-    }
-
-    private static void memberWrites(String openId, String text) {
-        EMClient.getInstance().chatManager().receive(EMMessage.createReceiveMessage(openId, new EMTextMessageBody(text)));
     }
 
     private static ListView list(MainActivity main) {

@@ -2,11 +2,7 @@ package com.velvevo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -62,7 +58,7 @@ public class CommissionTest extends AppTestBase {
         pickMonth(r, R.id.commission_detail_record_selected, 2026, 11);
         waitUntil(() -> text(r, R.id.commission_detail_record_smalltitle).equals("共8笔佣金记录，获得佣金￥109.35"));
         PullToRefreshListView list = r.findViewById(R.id.commission_detail_record_listview);
-        assertEquals(4, rows(list));
+        assertEquals(4, rows(list).size());
         assertEquals("2026-11-28", ((CommissionDetailRecordBean) list.getRefreshableView().getItemAtPosition(1)).getTrade_time());
         ListView outer = list.getRefreshableView();
         waitUntil(() -> outer.getChildCount() > 1);
@@ -88,14 +84,14 @@ public class CommissionTest extends AppTestBase {
         waitUntil(() -> !text(p, R.id.pending_settlement_commission_smalltitle).isEmpty());
         assertEquals("总共待结算佣金￥125.81，总部￥74.11，门店￥51.70", text(p, R.id.pending_settlement_commission_smalltitle));
         PullToRefreshListView list = p.findViewById(R.id.pending_settlement_commission_listview);
-        assertEquals(9, rows(list));
+        assertEquals(9, rows(list).size());
         assertTrue(screenText(p).contains("门店佣金\n2026-12-12\n￥2.46\n总部佣金\n2026-12-11\n￥30.11"));
         row(list, 2);
         CommissionDetailRecordAcitivty r = next(p, CommissionDetailRecordAcitivty.class);
         waitUntil(() -> !text(r, R.id.commission_detail_record_smalltitle).isEmpty());
         // Only the day's pending lines (posting_k 0): both sales of 12-11, not settled ones.
         assertEquals("共4笔佣金记录，获得佣金￥48.99", text(r, R.id.commission_detail_record_smalltitle));
-        assertEquals(1, rows(r.findViewById(R.id.commission_detail_record_listview)));
+        assertEquals(1, rows(r.findViewById(R.id.commission_detail_record_listview)).size());
     }
 
     @Test
@@ -137,7 +133,7 @@ public class CommissionTest extends AppTestBase {
         // The refused request of 11-09 is listed but not counted in the total.
         waitUntil(() -> text(h, R.id.withdrawals_record_small_title).equals("共2笔有提现记录，提现佣金￥45.00"));
         PullToRefreshListView list = h.findViewById(R.id.withdrawals_record_listview);
-        assertEquals(2, rows(list));
+        assertEquals(2, rows(list).size());
         row(list, 2);
         WithdrawalsApplyActivity w = next(h, WithdrawalsApplyActivity.class);
         waitUntil(() -> !text(w, R.id.withdrawals_apply_time).isEmpty());
@@ -152,7 +148,7 @@ public class CommissionTest extends AppTestBase {
     public void myPerformanceRankingAndTargets() {
         MainActivity main = login();
         waitUntil(() -> !text(main, R.id.home_page_thismonthperformance_money).equals("0"));
-        tile(main, 5);
+        homeTile(main, 5);
         MyPerformanceActivity m = next(main, MyPerformanceActivity.class);
         waitUntil(() -> !text(m, R.id.my_performance_today_performance).isEmpty() && !text(m, R.id.my_performance_reward).isEmpty());
         assertEquals("￥2953.00", text(m, R.id.my_performance_this_month_performance));
@@ -180,20 +176,20 @@ public class CommissionTest extends AppTestBase {
         MyCommissionActivity c = myCommission(login());
         CommissionDetailRecordAcitivty r = records(c);
         PullToRefreshListView list = r.findViewById(R.id.commission_detail_record_listview);
-        assertEquals(4, rows(list));
+        assertEquals(4, rows(list).size());
         pullUp(list);
         // Page 2 starts with the rest of 12-05: one group of 4 lines, not a second 12-05 header.
-        waitUntil(() -> rows(list) == 8);
+        waitUntil(() -> rows(list).size() == 8);
         CommissionDetailRecordBean day = (CommissionDetailRecordBean) list.getRefreshableView().getItemAtPosition(4);
         assertEquals("2026-12-05", day.getTrade_time());
         assertEquals(4, day.getList().size());
 
         pickMonth(r, R.id.commission_detail_record_selected, 2026, 11);
         waitUntil(() -> text(r, R.id.commission_detail_record_smalltitle).startsWith("共8笔"));
-        assertEquals(4, rows(list));
+        assertEquals(4, rows(list).size());
         pullUp(list);
         waitUntil(() -> !list.isRefreshing());
-        assertEquals(4, rows(list));
+        assertEquals(4, rows(list).size());
 
         r.finish();
         click(c, R.id.mycommission_cumulative_withdrawals);
@@ -201,7 +197,7 @@ public class CommissionTest extends AppTestBase {
         waitUntil(() -> !text(h, R.id.withdrawals_record_small_title).isEmpty());
         pickMonth(h, R.id.withdrawals_record_selected, 2026, 1);
         waitUntil(() -> text(h, R.id.withdrawals_record_small_title).equals("共0笔有提现记录，提现佣金￥0.00"));
-        assertEquals(0, rows(h.findViewById(R.id.withdrawals_record_listview)));
+        assertEquals(0, rows(h.findViewById(R.id.withdrawals_record_listview)).size());
     }
 
     @Test
@@ -234,7 +230,7 @@ public class CommissionTest extends AppTestBase {
     public void everyTargetTypeShowsItsUnitAndWhatCounts() {
         MainActivity main = login();
         waitUntil(() -> !text(main, R.id.home_page_thismonthperformance_money).equals("0"));
-        tile(main, 5);
+        homeTile(main, 5);
         PerformanceReachActivity reach = targets(next(main, MyPerformanceActivity.class));
         String[][] expected = {
                 {"金额", "2953.00元", null},
@@ -297,12 +293,6 @@ public class CommissionTest extends AppTestBase {
         assertTrue(d.findViewById(R.id.year_month_ok).performClick());
     }
 
-    /** Data rows of a pull-to-refresh list (without its header and footer). */
-    private static int rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
     /** Taps a row of a pull-to-refresh list by its position (its header takes position 0). */
     private static void row(PullToRefreshListView list, int position) {
         ListView lv = list.getRefreshableView();
@@ -310,43 +300,15 @@ public class CommissionTest extends AppTestBase {
         lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, lv.getItemIdAtPosition(position));
     }
 
-    /** Scrolls a pull-to-refresh list to its end and pulls it up, as a finger does. */
-    private static void pullUp(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        waitUntil(() -> {
-            lv.scrollListBy(lv.getHeight());
-            return lv.getLastVisiblePosition() == lv.getCount() - 1;
-        });
-        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy : new int[]{40, 41, 800}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y - 800, 0));
-        assertTrue(list.isRefreshing());
-    }
-
-    /** Taps a row of a RecyclerView with a touch down and up at its centre. */
+    /** Scrolls a RecyclerView to a row and touches it. */
     private static void tap(RecyclerView list, int index) {
         list.scrollToPosition(index);
         waitUntil(() -> list.findViewHolderForAdapterPosition(index) != null);
-        View child = list.findViewHolderForAdapterPosition(index).itemView;
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Taps a tile of the home tab's grid. */
-    private static void tile(MainActivity main, int position) {
-        GridView grid = main.findViewById(R.id.home_gridview);
-        waitUntil(() -> grid.getChildCount() > position);
-        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+        touch(list, list.findViewHolderForAdapterPosition(index).itemView);
     }
 
     private static MyCommissionActivity myCommission(MainActivity main) {
-        tile(main, 4);
+        homeTile(main, 4);
         MyCommissionActivity c = next(main, MyCommissionActivity.class);
         waitUntil(() -> !text(c, R.id.mycommission_cumulative_withdrawals_money).isEmpty()
                 && !text(c, R.id.mycommission_pendingsettlement_commission_money).isEmpty()

@@ -33,10 +33,8 @@ import java.util.stream.IntStream;
 import static com.velvevo.MembersTest.addMember;
 import static com.velvevo.MembersTest.clickRow;
 import static com.velvevo.MembersTest.groupPage;
-import static com.velvevo.MembersTest.listOf;
 import static com.velvevo.MembersTest.membersTab;
 import static com.velvevo.MembersTest.profile;
-import static com.velvevo.MembersTest.pull;
 import static com.velvevo.MembersTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,12 +86,12 @@ public class CouponsTest extends AppTestBase {
         MemberSendCouponsActivity c = coupons(login());
         PullToRefreshListView list = c.findViewById(R.id.member_send_coupons_cansendlistview);
         waitUntil(() -> subjects(c).size() == 10);
-        pull(list);
+        pullUp(list);
         waitUntil(() -> subjects(c).size() == 15);
 
         click(c, R.id.member_send_coupons_history);
         waitUntil(() -> subjects(c).size() == 10);
-        pull(list);
+        pullUp(list);
         waitUntil(() -> subjects(c).size() == 12);
         assertEquals("过期券11", subjects(c).get(11));
         clickRow(listOf(c, R.id.member_send_coupons_cansendlistview), "过期券11");
@@ -191,17 +189,18 @@ public class CouponsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.send_coupon_dialog_selectmember).performClick());
         SelectMemberActivity s = next(c, SelectMemberActivity.class);
         PullToRefreshListView list = s.findViewById(R.id.select_member_listview);
-        waitUntil(() -> count(list) == 10);
-        pull(list);
-        waitUntil(() -> count(list) == 20);
+        waitUntil(() -> rows(list).size() == 10);
+        pullUp(list);
+        waitUntil(() -> rows(list).size() == 20);
+        list.getRefreshableView().setSelection(0); // back up to the first page
         ImageView man = rowOf(list.getRefreshableView(), "刘洋").findViewById(R.id.member_head_img);
         assertEquals(R.mipmap.member_man_img, shadowOf(man.getDrawable()).getCreatedFromResId());
 
         type(s, R.id.select_member_searchedit, "新客");
         click(s, R.id.select_member_searchto);
-        waitUntil(() -> count(list) == 10);
-        pull(list);
-        waitUntil(() -> count(list) == 12);
+        waitUntil(() -> rows(list).size() == 10);
+        pullUp(list);
+        waitUntil(() -> rows(list).size() == 12);
         assertEquals("新客21", ((MemberBean) list.getRefreshableView().getItemAtPosition(12)).getMember_name());
     }
 
@@ -260,10 +259,6 @@ public class CouponsTest extends AppTestBase {
     /** Taps the send button of a coupon's row. */
     private static void send(MemberSendCouponsActivity c, String subject) {
         assertTrue(row(c, subject).findViewById(R.id.member_send_coupons_send_bt).performClick());
-    }
-
-    private static int count(PullToRefreshListView list) {
-        return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
     }
 
     private static View rowOf(ListView list, String name) {

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import com.velvevo.view.LetterListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,7 +117,7 @@ public class GroupsTest extends AppTestBase {
         tick(members, "马琳", R.id.edit_member_checkbox);
         click(a, R.id.add_member_add);
         waitUntil(a::isFinishing);
-        backTo(m, a);
+        returnTo(m, a);
         // The reload starts again from page 1, and the next page is still there to load.
         waitUntil(() -> rows(lv).size() == 10);
         loadMore(m);
@@ -139,13 +137,13 @@ public class GroupsTest extends AppTestBase {
         type(money, R.id.small_money, "500");
         type(money, R.id.big_money, "3000");
         click(money, R.id.consumption_interval_dialog_ok);
-        backTo(s, f);
+        returnTo(s, f);
         f = add(s);
         click(f, R.id.select_condition_member_period_hasbuy);
         Dialog days = ShadowDialog.getLatestDialog();
         type(days, R.id.dialog_day_count, "30");
         click(days, R.id.period_time_no_buy_dialog_ok);
-        backTo(s, f);
+        returnTo(s, f);
         f = add(s);
         click(f, R.id.select_condition_member_appoint_brand);
         ConditionBrandActivity b = next(f, ConditionBrandActivity.class);
@@ -153,8 +151,8 @@ public class GroupsTest extends AppTestBase {
         waitUntil(() -> rows(brands).size() == 6);
         tick(brands, "爱他美", R.id.brand_checkbox);
         click(b, R.id.condition_brand_ok);
-        backTo(f, b);
-        backTo(s, f);
+        returnTo(f, b);
+        returnTo(s, f);
         String shown = screenText(s);
         assertTrue(shown, shown.contains("购买金额:500-3000") && shown.contains("30天有购买") && shown.contains("指定品牌1种"));
         click(s, R.id.selected_condition_save);
@@ -193,20 +191,20 @@ public class GroupsTest extends AppTestBase {
         pickAge(age, R.id.small_age, "未出生");
         pickAge(age, R.id.big_age, "3");
         click(age, R.id.baby_age_dialog_ok);
-        backTo(s, f);
+        returnTo(s, f);
         f = add(s);
         click(f, R.id.select_condition_member_baby_sex);
         SelectBabySexActivity sex = next(f, SelectBabySexActivity.class);
         click(sex, R.id.select_baby_sex_girl);
-        backTo(f, sex);
-        backTo(s, f);
+        returnTo(f, sex);
+        returnTo(s, f);
         f = add(s);
         click(f, R.id.select_condition_member_buy_number);
         Dialog count = ShadowDialog.getLatestDialog();
         type(count, R.id.purchase_count_start_count, "2");
         type(count, R.id.purchase_count_end_count, "5");
         click(count, R.id.purchase_count_dialog_ok);
-        backTo(s, f);
+        returnTo(s, f);
         f = add(s);
         click(f, R.id.select_condition_member_appoint_category);
         ConditionCategoryActivity c = next(f, ConditionCategoryActivity.class);
@@ -214,15 +212,15 @@ public class GroupsTest extends AppTestBase {
         waitUntil(() -> rows(cats).size() > 0);
         tick(cats, "婴儿奶粉", R.id.condition_category_checkbox);
         click(c, R.id.condition_category_ok);
-        backTo(f, c);
-        backTo(s, f);
+        returnTo(f, c);
+        returnTo(s, f);
         f = add(s);
         click(f, R.id.select_condition_member_appoint_attribute);
         ConditionAttributeActivity attr = next(f, ConditionAttributeActivity.class);
         ((CheckBox) attr.findViewById(R.id.a_checkbox)).setChecked(true);
         click(attr, R.id.condition_attribute_ok);
-        backTo(f, attr);
-        backTo(s, f);
+        returnTo(f, attr);
+        returnTo(s, f);
         String shown = screenText(s);
         assertTrue(shown, shown.contains("指定宝宝年龄:未出生-3") && shown.contains("指定宝宝性别:女") && shown.contains("购买次数:2-5")
                 && shown.contains("指定品类1种") && shown.contains("指定属性A品"));
@@ -230,7 +228,7 @@ public class GroupsTest extends AppTestBase {
         Dialog done = ShadowDialog.getLatestDialog();
         waitUntil(() -> done != ShadowDialog.getLatestDialog() && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修改成功"));
         click(ShadowDialog.getLatestDialog(), R.id.prompt_box_dialog_call);
-        backTo(m, s);
+        returnTo(m, s);
         JSONObject edited = storeGroup("宝宝0-3岁");
         assertEquals("-1 3 2 2 5 C0101 A品", edited.getString("child_age_start") + " " + edited.getString("child_age_end") + " "
                 + edited.getString("child_sex") + " " + edited.getString("count_order_start") + " " + edited.getString("count_order_end")
@@ -276,7 +274,7 @@ public class GroupsTest extends AppTestBase {
         click(m2, R.id.member_group_manager_delete_group);
         click(ShadowDialog.getLatestDialog(), R.id.delete_dialog_ok);
         waitUntil(m2::isFinishing);
-        backTo(g, m2);
+        returnTo(g, m2);
         waitUntil(() -> rows(groups).size() == 5);
         assertTrue(server.store.find("groups", "member_group_cd", "GBIG") == null);
     }
@@ -358,7 +356,7 @@ public class GroupsTest extends AppTestBase {
         Dialog days = ShadowDialog.getLatestDialog();
         type(days, R.id.dialog_day_count, "7");
         click(days, R.id.period_time_no_buy_dialog_ok);
-        backTo(s, f);
+        returnTo(s, f);
         f = add(s);
         assertEquals(View.GONE, f.findViewById(R.id.select_condition_member_period_hasbuy).getVisibility());
         assertTrue(!f.findViewById(R.id.select_condition_member_period_nobuy).isClickable());
@@ -371,7 +369,7 @@ public class GroupsTest extends AppTestBase {
         GoodsClickSearchActivity search = next(goods, GoodsClickSearchActivity.class);
         type(search, R.id.goods_click_search_edit, "爱他美");
         click(search, R.id.goods_click_search_searchto);
-        backTo(goods, search);
+        returnTo(goods, search);
         waitUntil(() -> rows(items).size() == 2);
         assertTrue(rows(items).get(0), rows(items).get(0).contains("398.0/罐"));
         // The tick made before the search does not carry over onto the new rows.
@@ -379,8 +377,8 @@ public class GroupsTest extends AppTestBase {
         tick(items, "爱他美白金版", R.id.condition_goods_checkbox);
         click(goods, R.id.condition_goods_ok);
         assertEquals("G1002", shadowOf(goods).getResultIntent().getStringExtra("goods_cd"));
-        backTo(f, goods);
-        backTo(s, f);
+        returnTo(f, goods);
+        returnTo(s, f);
         assertTrue(screenText(s), screenText(s).contains("指定商品1种"));
         f = add(s);
         for (int id : new int[]{R.id.select_condition_member_appoint_brand, R.id.select_condition_member_appoint_category,
@@ -398,7 +396,7 @@ public class GroupsTest extends AppTestBase {
         Dialog noBuy = ShadowDialog.getLatestDialog();
         type(noBuy, R.id.dialog_day_count, "7");
         click(noBuy, R.id.period_time_no_buy_dialog_ok);
-        backTo(s, f);
+        returnTo(s, f);
         f = add(s);
         assertEquals(View.GONE, f.findViewById(R.id.select_condition_member_period_nobuy).getVisibility());
         assertTrue(!f.findViewById(R.id.select_condition_member_period_hasbuy).isClickable());
@@ -407,8 +405,8 @@ public class GroupsTest extends AppTestBase {
         waitUntil(() -> rows(listOf(c, R.id.condition_category_listview)).size() > 0);
         tick(listOf(c, R.id.condition_category_listview), "纸尿裤", R.id.condition_category_checkbox);
         click(c, R.id.condition_category_ok);
-        backTo(f, c);
-        backTo(s, f);
+        returnTo(f, c);
+        returnTo(s, f);
         f = add(s);
         assertTrue(!f.findViewById(R.id.select_condition_member_appoint_goods).isClickable());
         click(f, R.id.select_filter_condition_back);
@@ -492,22 +490,6 @@ public class GroupsTest extends AppTestBase {
     private static SelectFilterConditionActivity add(SelectedConditionActivity s) {
         click(s, R.id.selected_condition_add);
         return next(s, SelectFilterConditionActivity.class);
-    }
-
-    /** Hands a finished child's result back to the screen that started it. */
-    private static void backTo(Activity parent, Activity child) {
-        assertTrue(child.getClass().getSimpleName(), child.isFinishing());
-        ShadowActivity c = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
-        waitUntil(() -> true);
-    }
-
-    private static void click(Dialog d, int id) {
-        assertTrue(d.findViewById(id).performClick());
-    }
-
-    private static void type(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
     }
 
     /** Taps the action, then waits for the refusal's toast. */
@@ -607,34 +589,5 @@ public class GroupsTest extends AppTestBase {
         members.add(rel(cd + "-1", "13612340001"));
         g.put("members", members);
         return g;
-    }
-
-    private static ListView listOf(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-    }
-
-    /** The text of each data row of a list, as its adapter draws it. */
-    private static List<String> rows(ListView lv) {
-        List<String> out = new ArrayList<>();
-        int first = lv.getHeaderViewsCount();
-        for (int i = first; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-            out.add(screenText(lv.getAdapter().getView(i, null, lv)));
-        }
-        return out;
-    }
-
-    /** A finger pull upwards at the end of a pull-to-refresh list, which asks for the next page. */
-    private static void pullUp(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        lv.setSelection(lv.getCount() - 1 - lv.getFooterViewsCount());
-        waitUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 15, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }

@@ -1,21 +1,14 @@
 package com.velvevo;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Adapter;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevo.ui.MainActivity;
 import com.velvevo.ui.home.EditSaleNoteActivity;
@@ -31,7 +24,6 @@ import com.velvevo.ui.home.SaleNoteDetailActivity;
 import com.velvevo.ui.home.SelectGoodsActivity;
 import com.velvevo.ui.home.TrainingActivity;
 import com.velvevo.ui.left.CommissionStandardSearchActivity;
-import com.velvevo.ui.left.DateDialog;
 import com.velvevo.ui.member.NewContactFragment;
 import com.velvevo.ui.member.SaleNoteSelectMemberActivity;
 
@@ -39,10 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -69,20 +59,20 @@ public class HomeTest extends AppTestBase {
         assertTrue(screenText(carousel(main).getChildAt(0)).contains("拉拉裤XXL码快用完"));
 
         click(main, R.id.home_this_month_commission_money);
-        opened(main, MyCommissionActivity.class);
+        started(main, MyCommissionActivity.class);
         click(main, R.id.home_page_performanceranking_img);
-        assertEquals("thismonth_commission_ranking", opened(main, PerformanceRankingActivity.class).getStringExtra("flag"));
+        assertEquals("thismonth_commission_ranking", started(main, PerformanceRankingActivity.class).getStringExtra("flag"));
         click(main, R.id.home_this_month_performance);
-        Intent performance = opened(main, MyPerformanceActivity.class);
+        Intent performance = started(main, MyPerformanceActivity.class);
         assertEquals("2953.00", performance.getStringExtra("val"));
         assertEquals("1", performance.getStringExtra("rank_no"));
         String[] tiles = {"new_goods", "goods", null, null, null, null, null, null, null};
         Class<?>[] screens = {GoodsSearchActivity.class, GoodsSearchActivity.class, InvitationMemberActivity.class,
                 SaleNoteActivity.class, MyCommissionActivity.class, MyPerformanceActivity.class, null, CaptureActivity.class, TrainingActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            tap(main, i);
+            homeTile(main, i);
             if (screens[i] != null) {
-                assertEquals(tiles[i], opened(main, screens[i]).getStringExtra("flag"));
+                assertEquals(tiles[i], started(main, screens[i]).getStringExtra("flag"));
             } else {
                 assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("即将上线，敬请期待"));
             }
@@ -104,15 +94,15 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void goodsListPagesAndDetailShowsPricesPageAndShare() throws Exception {
-        GoodsSearchActivity goods = tile(login(), 1, GoodsSearchActivity.class);
+        GoodsSearchActivity goods = homeTile(login(), 1, GoodsSearchActivity.class);
         PullToRefreshListView list = goods.findViewById(R.id.goods_search_listview);
         waitUntil(() -> rows(list).size() == 10);
         assertEquals("本店目前有14种商品", text(goods, R.id.goods_search_small_title));
         assertTrue(rows(list).get(0), rows(list).get(0).contains("爱他美卓萃幼儿配方奶粉3段") && rows(list).get(0).contains("378.00/罐"));
-        pull(list, true);
+        pullUp(list);
         waitUntil(() -> rows(list).size() == 14);
         assertTrue(rows(list).get(13).contains("飞鹤茁然儿童成长奶粉4段"));
-        pull(list, true);
+        pullUp(list);
         waitUntil(() -> !list.isRefreshing());
         assertEquals(14, rows(list).size());
 
@@ -140,7 +130,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void newGoodsListShowsGuidePriceOnly() {
-        GoodsSearchActivity goods = tile(login(), 0, GoodsSearchActivity.class);
+        GoodsSearchActivity goods = homeTile(login(), 0, GoodsSearchActivity.class);
         PullToRefreshListView list = goods.findViewById(R.id.goods_search_listview);
         waitUntil(() -> rows(list).size() == 4);
         assertEquals("本店目前有4种商品", text(goods, R.id.goods_search_small_title));
@@ -157,7 +147,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void goodsDetailShowsUnsetPricesAndRefusesGoodsNoLongerSold() {
-        GoodsSearchActivity goods = tile(login(), 1, GoodsSearchActivity.class);
+        GoodsSearchActivity goods = homeTile(login(), 1, GoodsSearchActivity.class);
         PullToRefreshListView list = goods.findViewById(R.id.goods_search_listview);
         search(goods, "茁然");
         waitUntil(() -> rows(list).size() == 1);
@@ -176,7 +166,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void goodsFiltersReplaceEachOtherAndKeepToTheirPages() throws Exception {
-        GoodsSearchActivity goods = tile(login(), 1, GoodsSearchActivity.class);
+        GoodsSearchActivity goods = homeTile(login(), 1, GoodsSearchActivity.class);
         PullToRefreshListView list = goods.findViewById(R.id.goods_search_listview);
         waitUntil(() -> rows(list).size() == 10);
 
@@ -192,7 +182,7 @@ public class HomeTest extends AppTestBase {
         for (String row : rows(list)) {
             assertTrue(row, row.contains("纸尿裤"));
         }
-        pull(list, true);
+        pullUp(list);
         waitUntil(() -> !list.isRefreshing());
         assertEquals(4, rows(list).size());
 
@@ -216,7 +206,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void keywordSearchKeepsEachTermOnceNewestFirst() {
-        GoodsSearchActivity goods = tile(login(), 1, GoodsSearchActivity.class);
+        GoodsSearchActivity goods = homeTile(login(), 1, GoodsSearchActivity.class);
         PullToRefreshListView list = goods.findViewById(R.id.goods_search_listview);
         search(goods, "奶粉");
         waitUntil(() -> rows(list).size() == 5);
@@ -244,14 +234,14 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void saleNotesPageAndAnEditedNoteIsSaved() throws Exception {
-        SaleNoteActivity notes = tile(login(), 3, SaleNoteActivity.class);
+        SaleNoteActivity notes = homeTile(login(), 3, SaleNoteActivity.class);
         PullToRefreshListView list = notes.findViewById(R.id.sale_note_listview);
         waitUntil(() -> rows(list).size() == 10);
         assertTrue(rows(list).get(0).contains("黑金帮拉拉裤好用，下次多买"));
-        pull(list, false);
+        pullDown(list);
         waitUntil(() -> !list.isRefreshing());
         assertEquals(10, rows(list).size());
-        pull(list, true);
+        pullUp(list);
         waitUntil(() -> rows(list).size() == 12);
         assertTrue(rows(list).get(11).contains("太太孕期，想了解有机1段奶粉"));
 
@@ -283,7 +273,7 @@ public class HomeTest extends AppTestBase {
         returnTo(notes, detail);
         waitUntil(() -> rows(list).size() == 10);
         assertTrue(rows(list).get(0).contains("改买白金版2段"));
-        pull(list, true);
+        pullUp(list);
         waitUntil(() -> rows(list).size() == 12);
     }
 
@@ -291,7 +281,7 @@ public class HomeTest extends AppTestBase {
     public void newSaleNoteForChosenMemberAndGoodsReloadsCarousel() {
         MainActivity main = login();
         waitUntil(() -> carousel(main).getAdapter().getItemCount() == 5);
-        SaleNoteActivity notes = tile(main, 3, SaleNoteActivity.class);
+        SaleNoteActivity notes = homeTile(main, 3, SaleNoteActivity.class);
         PullToRefreshListView list = notes.findViewById(R.id.sale_note_listview);
         waitUntil(() -> rows(list).size() == 10);
         click(notes, R.id.sale_note_editimg);
@@ -334,7 +324,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void refusedSavesKeepTheScreensAsTheyWere() {
-        SaleNoteActivity notes = tile(login(), 3, SaleNoteActivity.class);
+        SaleNoteActivity notes = homeTile(login(), 3, SaleNoteActivity.class);
         PullToRefreshListView list = notes.findViewById(R.id.sale_note_listview);
         waitUntil(() -> rows(list).size() == 10);
         int before = server.store.list("sale_notes").size();
@@ -366,24 +356,6 @@ public class HomeTest extends AppTestBase {
         return (RecyclerView) main.findViewById(R.id.home_page_recylerview);
     }
 
-    private static void tap(MainActivity main, int position) {
-        GridView grid = main.findViewById(R.id.home_gridview);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-    }
-
-    private static <T extends Activity> T tile(MainActivity main, int position, Class<T> type) {
-        tap(main, position);
-        return next(main, type);
-    }
-
-    /** The Intent the activity started, checked for its class, without bringing that screen up. */
-    private static Intent opened(Activity from, Class<?> type) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return started[0];
-    }
-
     private static boolean membersTabShown(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewContactFragment && f.isVisible()) {
@@ -391,17 +363,6 @@ public class HomeTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    /** The text of each data row of a pull-to-refresh list, one string per row. */
-    private static List<String> rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        Adapter a = lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            out.add(screenText(a.getView(i, null, lv)).replace('\n', ' '));
-        }
-        return out;
     }
 
     private static int indexOf(List<String> rows, String text) {
@@ -419,41 +380,6 @@ public class HomeTest extends AppTestBase {
         return next(from, type);
     }
 
-    /**
-     * Pulls the list up (or down) to its loading row and lets go. The library reacts only to a drag released past
-     * that row, so this calls the listener it calls then.
-     */
-    @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView list, boolean up) throws Exception {
-        Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        one.setAccessible(true);
-        two.setAccessible(true);
-        Field state = PullToRefreshBase.class.getDeclaredField("mState");
-        state.setAccessible(true);
-        state.set(list, PullToRefreshBase.State.REFRESHING);
-        if (one.get(list) != null) {
-            ((PullToRefreshBase.OnRefreshListener<ListView>) one.get(list)).onRefresh(list);
-        } else if (up) {
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) two.get(list)).onPullUpToRefresh(list);
-        } else {
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) two.get(list)).onPullDownToRefresh(list);
-        }
-    }
-
-    private static void touch(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Hands the result the finished picker set back to the screen that started it for a result. */
-    private static void returnTo(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** Searches the goods list by keyword through the keyword screen. */
     private static void search(GoodsSearchActivity goods, String word) {
         click(goods, R.id.goods_search_click_serach);
@@ -461,15 +387,6 @@ public class HomeTest extends AppTestBase {
         type(keyword, R.id.goods_click_search_edit, word);
         click(keyword, R.id.goods_click_search_searchto);
         returnTo(goods, keyword);
-    }
-
-    /** Taps the date field, turns the pickers to the day and confirms. */
-    private static void pickDate(Activity a, int field, int y, int m, int d) {
-        click(a, field);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof DateDialog && dialog.isShowing());
-        ((DateDialog) dialog).setDate(y, m, d);
-        dialog.findViewById(R.id.date_dialog_ok).performClick();
     }
 
     private static String get(String url) throws Exception {

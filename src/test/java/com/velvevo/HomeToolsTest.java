@@ -12,18 +12,13 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -92,7 +87,7 @@ public class HomeToolsTest extends AppTestBase {
         RecommendFranchiseeActivity rec = openFranchisee(login());
         ListView list = (ListView) rec.findViewById(R.id.recommend_franchisee_listview);
         waitUntil(() -> list.getAdapter().getCount() == 3);
-        String rows = rows(list);
+        String rows = rows(list).toString();
         assertTrue(rows, rows.contains("张伟") && rows.contains("洽谈中") && rows.contains("苏州市") && rows.contains("王芳"));
 
         type(rec, R.id.joinPage_et_name, "陈静");
@@ -110,7 +105,7 @@ public class HomeToolsTest extends AppTestBase {
 
         click(rec, R.id.recommend_franchisee_talk_checkbox);
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertTrue(rows(list), rows(list).contains("张伟") && rows(list).contains("洽谈中"));
+        assertTrue(rows(list).toString(), rows(list).toString().contains("张伟") && rows(list).toString().contains("洽谈中"));
         click(rec, R.id.recommend_franchisee_talk_checkbox);
         waitUntil(() -> list.getAdapter().getCount() == 4);
 
@@ -289,43 +284,12 @@ public class HomeToolsTest extends AppTestBase {
         return next(main, type);
     }
 
+    /** Checks the label of a home tile, then taps it. */
     private static void clickTile(MainActivity main, int position, String label) {
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.home_gridview);
-        Adapter adapter = grid.getAdapter();
-        View tile = adapter.getView(position, null, grid);
-        assertTrue(screenText(tile), screenText(tile).contains(label));
-        grid.performItemClick(tile, position, adapter.getItemId(position));
-    }
-
-    /** A finger pull upwards at the end of a pull-to-refresh list, which asks for the next page. */
-    private static void pullUp(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        // The footer row can't be selected, so the last data row is.
-        int last = lv.getCount() - 1 - lv.getFooterViewsCount();
-        lv.setSelection(last);
-        waitUntil(() -> lv.getLastVisiblePosition() >= last);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 15, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    private static String rows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            b.append(screenText(list.getAdapter().getView(i, null, list)));
-        }
-        return b.toString();
-    }
-
-    /** The message of the prompt box on top, or "". */
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View msg = d == null || !d.isShowing() ? null : d.findViewById(R.id.prompt_box_dialog_msg);
-        return msg == null ? "" : ((TextView) msg).getText().toString();
+        GridView grid = main.findViewById(R.id.home_gridview);
+        String shown = screenText(grid.getAdapter().getView(position, null, grid));
+        assertTrue(shown, shown.contains(label));
+        homeTile(main, position);
     }
 
     /** Stand-in for the phone's contacts: one contact (id 7) with two numbers. */

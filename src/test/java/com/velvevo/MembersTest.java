@@ -1,6 +1,5 @@
 package com.velvevo;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,8 +18,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevo.bean.member.MemberBean;
 import com.velvevo.bean.member.MemberDetailBean;
 import com.velvevo.ui.MainActivity;
@@ -38,7 +35,6 @@ import com.velvevo.ui.member.RemarkDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,6 +131,7 @@ public class MembersTest extends AppTestBase {
         assertEquals("2026-12-11", text(p, R.id.my_self_infor_month_time));
         assertEquals("358.00", text(p, R.id.my_self_infor_month_money));
         assertEquals(Arrays.asList("VIP", "奶粉"), tags(p));
+        waitUntil(() -> screenText(p).contains("爱他美卓萃幼儿配方奶粉3段\n预计购买：\n2026-12-14")); // this week's needs come in their own reply
         String shown = screenText(p);
         assertTrue(shown, shown.contains("小宝\n2025-03-15") && shown.contains("爱他美卓萃幼儿配方奶粉3段\n预计购买：\n2026-12-14"));
         assertTrue(p.findViewById(R.id.edit_bottom).isShown());
@@ -288,18 +285,16 @@ public class MembersTest extends AppTestBase {
         list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
     }
 
-    static ListView listOf(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
     /** A member's profile, opened from the member list of the members tab. */
     static MySelfInforRecordActivity profile(MainActivity main, String name) {
         tile(membersTab(main), "全部会员");
         MyMemberActivity list = next(main, MyMemberActivity.class);
+        waitUntil(() -> list.findViewById(R.id.member_contact_listview) != null); // attached when the filters arrive
         clickRow(listOf(list, R.id.member_contact_listview), name);
         MySelfInforRecordActivity p = next(list, MySelfInforRecordActivity.class);
         waitUntil(() -> text(p, R.id.myself_infor_guide_name).equals(name) && !text(p, R.id.myself_infor_personal_scores).isEmpty()
-                && !text(p, R.id.myself_infor_thismonth_consumption).isEmpty() && !text(p, R.id.myself_infor_sale_count).isEmpty()
+                // the layout shows "0" until the totals arrive, with two decimals
+                && text(p, R.id.myself_infor_thismonth_consumption).contains(".") && text(p, R.id.myself_infor_total_consumption).contains(".")
                 && ((RecyclerView) p.findViewById(R.id.my_self_babyinfor_recycleview)).getChildCount() > 0 && p.findViewById(R.id.edit_bottom).isShown());
         return p;
     }
@@ -316,27 +311,20 @@ public class MembersTest extends AppTestBase {
         return server.store.find("members", "member_cd", cd);
     }
 
-    /** Pulls the list up past its last row, as a person does to load the next page. */
-    @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshListView list) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        Field state = PullToRefreshBase.class.getDeclaredField("mState");
-        listener.setAccessible(true);
-        state.setAccessible(true);
-        state.set(list, PullToRefreshBase.State.REFRESHING);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
-    }
-
     // ---- steps of this class ----
 
-    private static void pull(MyMemberActivity list) throws Exception {
-        pull((PullToRefreshListView) list.findViewById(R.id.member_contact_listview));
+    private static void pull(MyMemberActivity list) {
+        pullUp(list.findViewById(R.id.member_contact_listview));
     }
 
     /** The names the member list holds, page after page. */
     private static List<String> names(MyMemberActivity list) {
-        HeaderViewListAdapter a = (HeaderViewListAdapter) listOf(list, R.id.member_contact_listview).getAdapter();
         List<String> names = new ArrayList<>();
+        ListView shown = listOf(list, R.id.member_contact_listview);
+        if (shown == null) { // attached when the filters arrive
+            return names;
+        }
+        HeaderViewListAdapter a = (HeaderViewListAdapter) shown.getAdapter();
         for (int i = 0; i < a.getWrappedAdapter().getCount(); i++) {
             names.add(((MemberBean) a.getWrappedAdapter().getItem(i)).getMember_name());
         }

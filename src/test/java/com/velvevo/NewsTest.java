@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NewsTest extends LeftTestBase {
+public class NewsTest extends AppTestBase {
 
     @Test
     public void newsPagesAndCategoryFilter() {

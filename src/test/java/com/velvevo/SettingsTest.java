@@ -2,10 +2,8 @@ package com.velvevo;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SettingsTest extends LeftTestBase {
+public class SettingsTest extends AppTestBase {
 
     @After
     public void noUpdate() {
@@ -224,7 +223,8 @@ public class SettingsTest extends LeftTestBase {
     private static String sendCode(ChangePassWordActivity pwd) {
         click(pwd, R.id.change_pwd_send_verification_code);
         JSONObject guide = server.store.find("guides", "account", "guide01");
-        waitUntil(() -> guide.getString("captcha") != null);
+        // The screen keeps the code from the server's reply, which it only logs.
+        waitUntil(() -> !ShadowLog.getLogsForTag("发送短信验证码的返回结果").isEmpty());
         assertFalse(pwd.findViewById(R.id.change_pwd_send_verification_code).isEnabled());
         assertTrue(text(pwd, R.id.change_pwd_send_verification_code), text(pwd, R.id.change_pwd_send_verification_code).matches("(60|59)秒"));
         return guide.getString("captcha");
@@ -236,13 +236,4 @@ public class SettingsTest extends LeftTestBase {
         waitToast(toast);
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView msg = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.prompt_box_dialog_msg);
-        return msg == null ? null : msg.getText().toString();
-    }
-
-    private static void click(Dialog d, int id) {
-        assertTrue(d.findViewById(id).performClick());
-    }
 }

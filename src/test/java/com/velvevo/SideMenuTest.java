@@ -1,17 +1,13 @@
 package com.velvevo;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -47,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SideMenuTest extends LeftTestBase {
+public class SideMenuTest extends AppTestBase {
 
     @Test
     public void myDataShowsTheGuideAndANewAvatarReachesTheSideMenu() throws IOException {
@@ -309,13 +305,6 @@ public class SideMenuTest extends LeftTestBase {
         return next(rules, CommissionStandardSearchActivity.class);
     }
 
-    private static void touch(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Adds SMS of guide01 sent on October 1st, 2nd, ... */
     private static void addSms(int count) {
         for (int i = 1; i <= count; i++) {
@@ -323,16 +312,6 @@ public class SideMenuTest extends LeftTestBase {
                     + "\"member_name\":\"陈静\",\"phone\":\"13612340002\",\"content\":\"提醒" + i + "\",\"extent_url\":\"\",\"send_time\":\"2026-10-"
                     + String.format("%02d", i) + " 09:00:00\"}"));
         }
-    }
-
-    /** Opens the date filter, turns it to the date (day 0 = "全", the whole month) and confirms. */
-    private static void pickDate(Activity a, int field, int year, int month, int day) {
-        click(a, field);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((NumberPicker) d.findViewById(R.id.date_dialog_year)).setValue(year);
-        ((NumberPicker) d.findViewById(R.id.date_dialog_month)).setValue(month);
-        ((NumberPicker) d.findViewById(R.id.date_dialog_day)).setValue(day);
-        assertTrue(d.findViewById(R.id.date_dialog_ok).performClick());
     }
 
     private static BindBankCardActivity bankCard(MainActivity main) {

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.velvevo.ui.LoginActivity;
 import com.velvevo.ui.MainActivity;
 import com.velvevo.ui.home.HomePageFragment;
@@ -79,7 +77,7 @@ public class StartTest extends AppTestBase {
     public void expiredTokenOpensLoginAndLoggingInAgainGoesOn() {
         MainActivity main = login();
         server.expireTokens();
-        memberWrites("wx_13612340001");
+        memberWrites("wx_13612340001", "在吗");
         LoginActivity relogin = next(main, LoginActivity.class);
         assertTrue(relogin.getIntent().getBooleanExtra("login", false));
         // The account and password are remembered from the first login.
@@ -88,7 +86,7 @@ public class StartTest extends AppTestBase {
         waitUntil(relogin::isFinishing);
         assertNull(shadowOf(relogin).getNextStartedActivity());
 
-        memberWrites("wx_13612340001");
+        memberWrites("wx_13612340001", "在吗");
         tab(main, R.id.tab_radio2);
         ConversationListFragment list = fragment(main, ConversationListFragment.class);
         waitUntil(() -> screenText(list.getView()).contains("娜娜妈妈"));
@@ -163,16 +161,6 @@ public class StartTest extends AppTestBase {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    private static void tab(MainActivity main, int id) {
-        click(main, id);
-        waitUntil(() -> true);
-    }
-
-    /** A member's chat message arriving through the chat stand-in. */
-    private static void memberWrites(String openId) {
-        EMClient.getInstance().chatManager().receive(EMMessage.createReceiveMessage(openId, new EMTextMessageBody("在吗")));
     }
 
     private static <F> F fragment(MainActivity main, Class<F> type) {

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend server (scm-neo-rpc): see StubServer.
 package velvevo.stub;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (scm-neo-rpc), which can't be had here.
 package velvevo.stub;
 
 import com.alibaba.fastjson.JSON;

@@ -197,12 +197,6 @@ public abstract class AppTestBase {
         EMClient.getInstance().chatManager().receive(EMMessage.createReceiveMessage(openId, new EMTextMessageBody(text)));
     }
 
-    /** Waits until the loading dialog the screen showed for its request is gone (the reply arrived). */
-    protected static void waitLoaded() {
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitUntil(() -> loading == null || !loading.isShowing());
-    }
-
     /** The message of the prompt box on top, or "". */
     protected static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -52,6 +52,8 @@ public class CouponsTest extends AppTestBase {
         assertEquals(Arrays.asList("奶粉满300减30元券", "纸尿裤20元代金券", POINTS_COUPON), subjects(c));
         assertTrue(row(c, POINTS_COUPON).findViewById(R.id.member_send_coupons_send_bt).isShown());
 
+        // The history comes in its own reply, which does not refresh a tab already showing it.
+        waitUntil(() -> MemberSendCouponsActivity.hisSendCouponBeanList.size() == 1);
         click(c, R.id.member_send_coupons_history);
         waitUntil(() -> subjects(c).equals(Arrays.asList("新客辅食体验券")));
         assertFalse(row(c, "新客辅食体验券").findViewById(R.id.member_send_coupons_send_bt).isShown());
@@ -89,6 +91,8 @@ public class CouponsTest extends AppTestBase {
         pullUp(list);
         waitUntil(() -> subjects(c).size() == 15);
 
+        // The history comes in its own reply, which does not refresh a tab already showing it.
+        waitUntil(() -> MemberSendCouponsActivity.hisSendCouponBeanList.size() == 10);
         click(c, R.id.member_send_coupons_history);
         waitUntil(() -> subjects(c).size() == 10);
         pullUp(list);

@@ -49,7 +49,10 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeFiguresOpenTheirScreens() {
         MainActivity main = login();
-        waitUntil(() -> text(main, R.id.home_page_new_add_member).equals("2") && carousel(main).getChildCount() > 0);
+        waitUntil(() -> text(main, R.id.home_page_new_add_member).equals("2") && carousel(main).getChildCount() > 0
+                // each figure comes in its own reply; the layout shows "0.00" and "0" until then
+                && !text(main, R.id.home_this_month_commission_money).equals("0.00") && !text(main, R.id.home_page_thismonthperformance_money).equals("0")
+                && !text(main, R.id.home_page_all_membernumber).equals("0"));
         assertEquals("125.81", text(main, R.id.home_this_month_commission_money));
         assertTrue(screenText(main).contains("第\n1\n名"));
         assertEquals("2953.00", text(main, R.id.home_page_thismonthperformance_money));
@@ -149,6 +152,7 @@ public class HomeTest extends AppTestBase {
     public void goodsDetailShowsUnsetPricesAndRefusesGoodsNoLongerSold() {
         GoodsSearchActivity goods = homeTile(login(), 1, GoodsSearchActivity.class);
         PullToRefreshListView list = goods.findViewById(R.id.goods_search_listview);
+        waitUntil(() -> rows(list).size() == 10); // the first page, or its late reply replaces the search's rows
         search(goods, "茁然");
         waitUntil(() -> rows(list).size() == 1);
         GoodsDetailActivity unset = item(goods, list, 0, GoodsDetailActivity.class);
@@ -208,6 +212,7 @@ public class HomeTest extends AppTestBase {
     public void keywordSearchKeepsEachTermOnceNewestFirst() {
         GoodsSearchActivity goods = homeTile(login(), 1, GoodsSearchActivity.class);
         PullToRefreshListView list = goods.findViewById(R.id.goods_search_listview);
+        waitUntil(() -> rows(list).size() == 10); // the first page, or its late reply replaces the search's rows
         search(goods, "奶粉");
         waitUntil(() -> rows(list).size() == 5);
         search(goods, "  拉拉裤 ");
@@ -264,6 +269,8 @@ public class HomeTest extends AppTestBase {
         click(detail, R.id.home_sale_note_detail_complete);
         JSONObject saved = server.store.find("sale_notes", "requirement_id", "RQ010");
         waitUntil(() -> "改买白金版2段".equals(saved.getString("content")));
+        // Back returns RESULT_OK (the list reloads) only once the save's reply is handled; that handler also sends this broadcast.
+        waitUntil(() -> shadowOf(detail).getBroadcastIntents().stream().anyMatch(i -> "com.velvevo.expect".equals(i.getAction())));
         assertEquals("G1002", saved.getString("item_cd"));
         assertEquals("2026-12-20", saved.getString("plan_sale_date_ymd"));
         assertEquals("1", saved.getString("status"));
@@ -299,6 +306,7 @@ public class HomeTest extends AppTestBase {
         click(edit, R.id.edit_sale_note_select_goods);
         SelectGoodsActivity select = next(edit, SelectGoodsActivity.class);
         PullToRefreshListView goods = select.findViewById(R.id.select_goods_listview);
+        waitUntil(() -> rows(goods).size() == 10); // the first page, or its late reply replaces the search's rows
         type(select, R.id.select_goods_searchedit, "米粉");
         click(select, R.id.select_goods_searchto);
         waitUntil(() -> rows(goods).size() == 1);

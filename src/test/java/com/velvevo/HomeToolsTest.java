@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -217,7 +218,10 @@ public class HomeToolsTest extends AppTestBase {
 
     private static RecommendFranchiseeActivity openFranchisee(MainActivity main) {
         click(main, R.id.home_page_look_recommend_franchisee);
-        return next(main, RecommendFranchiseeActivity.class);
+        RecommendFranchiseeActivity rec = next(main, RecommendFranchiseeActivity.class);
+        // The recommendations and the area picker's provinces come in two replies, into static lists an earlier test may have filled.
+        waitUntil(() -> !ShadowLog.getLogsForTag("加盟进度的返回结果").isEmpty() && !ShadowLog.getLogsForTag("区域的返回结果").isEmpty());
+        return rec;
     }
 
     private static void pickFirstArea(RecommendFranchiseeActivity rec) {

@@ -34,6 +34,7 @@ import com.velvevo.ui.member.RemarkDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -291,11 +292,14 @@ public class MembersTest extends AppTestBase {
         MyMemberActivity list = next(main, MyMemberActivity.class);
         waitUntil(() -> list.findViewById(R.id.member_contact_listview) != null); // attached when the filters arrive
         clickRow(listOf(list, R.id.member_contact_listview), name);
+        int checked = ShadowLog.getLogsForTag("检查我的会员的返回结果").size();
         MySelfInforRecordActivity p = next(list, MySelfInforRecordActivity.class);
         waitUntil(() -> text(p, R.id.myself_infor_guide_name).equals(name) && !text(p, R.id.myself_infor_personal_scores).isEmpty()
                 // the layout shows "0" until the totals arrive, with two decimals
                 && text(p, R.id.myself_infor_thismonth_consumption).contains(".") && text(p, R.id.myself_infor_total_consumption).contains(".")
-                && ((RecyclerView) p.findViewById(R.id.my_self_babyinfor_recycleview)).getChildCount() > 0 && p.findViewById(R.id.edit_bottom).isShown());
+                && ((RecyclerView) p.findViewById(R.id.my_self_babyinfor_recycleview)).getChildCount() > 0 && p.findViewById(R.id.edit_bottom).isShown()
+                // the bottom bar is shown by the layout already: its own reply ("my member") must have been handled
+                && ShadowLog.getLogsForTag("检查我的会员的返回结果").size() > checked);
         return p;
     }
 

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevo.ui.MainActivity;
+import com.velvevo.ui.information.GuideInformationFragment;
 import com.velvevo.ui.information.InformationDetailActivity;
 import com.velvevo.ui.member.MessageActivity;
 import com.velvevo.ui.member.SelectGroupActivity;
@@ -18,6 +19,7 @@ import com.velvevo.ui.member.SelectMemberActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -115,6 +117,8 @@ public class NewsTest extends AppTestBase {
 
     /** Picks a category in the popup of the toolbar's filter icon. */
     private static void category(MainActivity main, String name) {
+        // The categories come in their own reply; until then the icon does nothing.
+        waitUntil(() -> !GuideInformationFragment.inforCatecoryBeanList.isEmpty());
         click(main, R.id.toolbar_title_right_text2);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView cats = pop.getContentView().findViewById(R.id.pop_listview);
@@ -134,7 +138,7 @@ public class NewsTest extends AppTestBase {
         waitUntil(() -> rows(list).size() == 10);
         tapRow(list, 0);
         InformationDetailActivity detail = next(main, InformationDetailActivity.class);
-        waitLoaded();
+        waitUntil(() -> !ShadowLog.getLogsForTag("分享资讯url的返回结果").isEmpty());
         return detail;
     }
 

@@ -82,8 +82,9 @@ public class SettingsTest extends AppTestBase {
         waitUntil(() -> rows(messages.findViewById(R.id.system_message_listview)).size() == 3);
         click(messages, R.id.system_message_clear);
         waitUntil(() -> rows(messages.findViewById(R.id.system_message_listview)).isEmpty());
+        int read = ShadowLog.getLogsForTag("系统消息的返回结果").size();
         SystemMessageActivity again = menu(main, R.id.left_menu_system_message, SystemMessageActivity.class);
-        waitLoaded();
+        waitUntil(() -> ShadowLog.getLogsForTag("系统消息的返回结果").size() > read);
         assertTrue(rows(again.findViewById(R.id.system_message_listview)).isEmpty());
 
         MainActivity other = login("guide02", "654321");

@@ -139,11 +139,7 @@ public class GroupsTest extends AppTestBase {
         click(money, R.id.consumption_interval_dialog_ok);
         returnTo(s, f);
         f = add(s);
-        click(f, R.id.select_condition_member_period_hasbuy);
-        Dialog days = ShadowDialog.getLatestDialog();
-        type(days, R.id.dialog_day_count, "30");
-        click(days, R.id.period_time_no_buy_dialog_ok);
-        returnTo(s, f);
+        periodDays(s, f, R.id.select_condition_member_period_hasbuy, "30");
         f = add(s);
         click(f, R.id.select_condition_member_appoint_brand);
         ConditionBrandActivity b = next(f, ConditionBrandActivity.class);
@@ -352,11 +348,7 @@ public class GroupsTest extends AppTestBase {
         MemberGroupActivity g = groups();
         SelectedConditionActivity s = dialogOpens(g, R.id.member_group_add, R.id.member_group_automatic_group, SelectedConditionActivity.class);
         SelectFilterConditionActivity f = next(s, SelectFilterConditionActivity.class);
-        click(f, R.id.select_condition_member_period_hasbuy);
-        Dialog days = ShadowDialog.getLatestDialog();
-        type(days, R.id.dialog_day_count, "7");
-        click(days, R.id.period_time_no_buy_dialog_ok);
-        returnTo(s, f);
+        periodDays(s, f, R.id.select_condition_member_period_hasbuy, "7");
         f = add(s);
         assertEquals(View.GONE, f.findViewById(R.id.select_condition_member_period_hasbuy).getVisibility());
         assertTrue(!f.findViewById(R.id.select_condition_member_period_nobuy).isClickable());
@@ -392,11 +384,7 @@ public class GroupsTest extends AppTestBase {
         f = add(s);
         assertTrue(f.findViewById(R.id.select_condition_member_period_hasbuy).isClickable()
                 && f.findViewById(R.id.select_condition_member_appoint_goods).getVisibility() == View.VISIBLE);
-        click(f, R.id.select_condition_member_period_nobuy);
-        Dialog noBuy = ShadowDialog.getLatestDialog();
-        type(noBuy, R.id.dialog_day_count, "7");
-        click(noBuy, R.id.period_time_no_buy_dialog_ok);
-        returnTo(s, f);
+        periodDays(s, f, R.id.select_condition_member_period_nobuy, "7");
         f = add(s);
         assertEquals(View.GONE, f.findViewById(R.id.select_condition_member_period_nobuy).getVisibility());
         assertTrue(!f.findViewById(R.id.select_condition_member_period_hasbuy).isClickable());
@@ -487,6 +475,15 @@ public class GroupsTest extends AppTestBase {
     }
 
     /** The "+" of the chosen-conditions screen: opens the condition menu. */
+    /** Sets a bought / not bought within days condition through its dialog and goes back to the conditions. */
+    private static void periodDays(SelectedConditionActivity s, SelectFilterConditionActivity f, int condition, String days) {
+        click(f, condition);
+        Dialog d = ShadowDialog.getLatestDialog();
+        type(d, R.id.dialog_day_count, days);
+        click(d, R.id.period_time_no_buy_dialog_ok);
+        returnTo(s, f);
+    }
+
     private static SelectFilterConditionActivity add(SelectedConditionActivity s) {
         click(s, R.id.selected_condition_add);
         return next(s, SelectFilterConditionActivity.class);

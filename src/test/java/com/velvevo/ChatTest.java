@@ -68,6 +68,8 @@ public class ChatTest extends AppTestBase {
         memberWrites("wx_13612340001", "在吗");
         memberWrites("wx_13612340002", "纸尿裤有L码吗");
         waitUntil(() -> rows(main).equals(Arrays.asList("乐乐妈 1", "娜娜妈妈 1")));
+        TextView badge = main.findViewById(R.id.unread_msg_number);
+        assertEquals("2", badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "");
 
         ChatActivity chat = openChat(main, 1);
         assertEquals("wx_13612340001", chat.getIntent().getStringExtra("userId"));
@@ -81,6 +83,7 @@ public class ChatTest extends AppTestBase {
 
         closeChat();
         assertEquals(Arrays.asList("娜娜妈妈", "乐乐妈 1"), rows(main));
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test

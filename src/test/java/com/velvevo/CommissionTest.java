@@ -107,19 +107,19 @@ public class CommissionTest extends AppTestBase {
         click(a, R.id.apply_withdrawals_submit_bt);
         waitToast("操作成功");
         assertTrue(a.isFinishing());
+        shadowOf(c).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        waitUntil(() -> text(c, R.id.mycommission_money).equals("￥22.83"));
         JSONObject made = (JSONObject) server.store.list("withdrawals").get(server.store.list("withdrawals").size() - 1);
         assertEquals("guide01", made.getString("guide_account"));
         assertEquals(100.0, made.getDoubleValue("withdrawals_val"), 0.001);
 
-        MyCommissionActivity again = myCommission(main);
-        assertEquals("￥22.83", text(again, R.id.mycommission_money));
-        click(again, R.id.mycommission_cumulative_withdrawals);
-        WithdrawalsRecordActivity h = next(again, WithdrawalsRecordActivity.class);
+        click(c, R.id.mycommission_cumulative_withdrawals);
+        WithdrawalsRecordActivity h = next(c, WithdrawalsRecordActivity.class);
         waitUntil(() -> !text(h, R.id.withdrawals_record_small_title).isEmpty());
         assertEquals("共4笔有提现记录，提现佣金￥175.00", text(h, R.id.withdrawals_record_small_title));
         assertTrue(screenText(h).contains("￥100.00\n待审核"));
 
-        refusedAsking(again);
+        refusedAsking(c);
     }
 
     @Test

@@ -153,8 +153,10 @@ public class CouponsTest extends AppTestBase {
     }
 
     @Test
-    public void sendToAMemberFromTheProfile() {
+    public void sendToAMemberFromTheProfileAfterTheTabsAreSwitched() {
         MemberSendCouponsActivity c = profileCoupons(login(), "陈静");
+        click(c, R.id.member_send_coupons_history);
+        click(c, R.id.member_send_coupons_can_send);
         send(c, POINTS_COUPON);
         waitPrompt("发放成功");
         assertEquals(Arrays.asList("13612340002"), cardHolders("CP004"));

@@ -23,7 +23,11 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevo.bean.member.CouponVerifyRecordBean;
@@ -42,10 +46,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import zxing.android.CaptureActivity;
 
@@ -58,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeToolsTest extends AppTestBase {
 
     @Test
-    public void inviteMembersByQrCodeSmsAndShare() {
+    public void inviteMembersByQrCodeSmsAndShare() throws Exception {
         InvitationMemberActivity inv = tile(login(), 2, "邀请会员", InvitationMemberActivity.class);
         ImageView qr = (ImageView) inv.findViewById(R.id.invitation_member_erweima_img);
         Drawable placeholder = qr.getDrawable();
@@ -80,7 +88,18 @@ public class HomeToolsTest extends AppTestBase {
         click(inv, R.id.invitation_member_share);
         Intent chooser = shadowOf(inv).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String qrAddress = server.htmlUrl() + "img/qr_DG001.png";
+        assertEquals("乐家2\n" + qrAddress, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(server.htmlUrl() + "follow.html?guide=DG001", decode(qrAddress));
+    }
+
+    /** The text of the QR code in the picture at this address. */
+    private static String decode(String address) throws Exception {
+        BufferedImage img = ImageIO.read(new URL(address));
+        int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
     }
 
     @Test

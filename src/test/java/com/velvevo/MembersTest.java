@@ -55,7 +55,7 @@ public class MembersTest extends AppTestBase {
         MainActivity main = login();
         GridView grid = membersTab(main);
         String tiles = screenText(grid);
-        assertTrue(tiles, tiles.startsWith("全部会员\n9人\n新会员\n3人\n孕期会员\n2人\n7天内消费\n5人\nVIP会员\n3人\n自定义分组\n5人\n"));
+        assertTrue(tiles, tiles.startsWith("全部会员\n9人\n新会员\n3人\n孕期会员\n2人\n7天内消费\n5人\nVIP会员\n3人\n自定义分组\n5\n发送优惠券\n3\n"));
 
         tile(grid, "新会员");
         MyMemberActivity list = next(main, MyMemberActivity.class);

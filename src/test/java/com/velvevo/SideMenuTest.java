@@ -239,6 +239,22 @@ public class SideMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aGuideWithoutACardBindsAFirstOne() {
+        server.store.list("bank_cards").removeIf(c -> "guide02".equals(((JSONObject) c).getString("guide_account")));
+        MainActivity main = login("guide02", "654321");
+        BindBankCardActivity card = menu(main, R.id.left_menu_my_bankcard, BindBankCardActivity.class);
+        waitUntil(() -> text(card, R.id.card_infor_member_name).equals("张敏"));
+        assertEquals("", text(card, R.id.bank_card_number));
+        BankCardInforActivity bind = changeCard(card);
+        bank(bind, 4, "招商银行");
+        type(bind, R.id.bank_card_infor_name, "张敏");
+        type(bind, R.id.bank_card_infor_number, "6225880212340000");
+        click(bind, R.id.bankcard_infor_submit_bind);
+        waitToast("操作成功");
+        assertEquals("6225880212340000", text(bankCard(main), R.id.bank_card_number));
+    }
+
+    @Test
     public void bankCardBindingIsRefusedWithoutBankNameOrAValidNumber() {
         BankCardInforActivity bind = changeCard(bankCard(login()));
         type(bind, R.id.bank_card_infor_name, "王丽");

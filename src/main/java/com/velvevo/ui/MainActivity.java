@@ -634,6 +634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e("回调了", "真的刷新");
                     conversationListFragment.refresh();
                 }
+                updateUnreadLabel();
 
             }
         });
@@ -644,9 +645,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * update unread message count
      */
     public void updateUnreadLabel() {
-        // The count is computed but not shown on any label.
         int count = getUnreadMsgCountTotal();
-
+        unreadLabel.setText(String.valueOf(count));
+        unreadLabel.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -752,6 +753,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //在此注册 connect监听
         EMClient.getInstance().addConnectionListener(new MyConnectionListener());
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        updateUnreadLabel();
         MobclickAgent.onResume(this);
     }
 

@@ -13,7 +13,7 @@ import com.velvevo.bean.member.MemberCountBean;
 import java.util.List;
 
 /**
- * Tiles of the members tab: label and, when the server gives one, the member count.
+ * Tiles of the members tab: label and, when the server gives one, the count; only member counts take "人".
  */
 public class ContactGridviewAdapter extends BaseAdapter {
     private Context mContext;
@@ -46,7 +46,9 @@ public class ContactGridviewAdapter extends BaseAdapter {
         }
         ((TextView) convertView.findViewById(R.id.contact_grid_label)).setText(mList.get(position).getLabel());
         String count = mList.get(position).getCount();
-        ((TextView) convertView.findViewById(R.id.contact_grid_count)).setText(TextUtils.isEmpty(count) ? "" : count + "人");
+        String label = mList.get(position).getLabel();
+        boolean members = !"自定义分组".equals(label) && !"发送优惠券".equals(label);
+        ((TextView) convertView.findViewById(R.id.contact_grid_count)).setText(TextUtils.isEmpty(count) ? "" : members ? count + "人" : count);
         return convertView;
     }
 }

@@ -35,7 +35,7 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
     private SubscriberOnNextListener<String> myPendingsettlementMoney;
     private SubscriberOnNextListener<String> withdrawalsCount;
     /**
-     * Request code for the withdrawal screen. No onActivityResult is defined here to read it.
+     * Request code for the withdrawal screen; onActivityResult reloads the amounts when it succeeds.
      */
     private static final int APPLY_WITHDRAWALS=0x8c;
     /**
@@ -238,8 +238,6 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                                     // included. If the amount request has not answered yet, it is
                                     // the layout's default text.
                                     intent.putExtra(WITHDRAWALS_VAL,commissionMoney.getText().toString().trim());
-                                    // Nothing in this class handles the result of this request, so
-                                    // the amounts are not refreshed on return.
                                     startActivityForResult(intent,APPLY_WITHDRAWALS);
                                 }
 
@@ -262,6 +260,14 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
 
         };
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == APPLY_WITHDRAWALS && resultCode == RESULT_OK) {
+            getNetworkData();
+        }
     }
 
     @Override

@@ -73,6 +73,7 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
     private static final String MEMBER_CD = "member_cd";
     private static final String COUPON_BEAN = "coupon_bean";
     private SubscriberOnNextListener<String> canSendCoupon, historyCoupon, sendCouponToGroup, selectMemberSendCoupon;
+    private MemberSendCouponsSendAdapter.SendCouponListener sendCouponListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
     }
 
     private void initData() {
-        sendAdapter = new MemberSendCouponsSendAdapter(MemberSendCouponsActivity.this, canSendCouponBeanList, new MemberSendCouponsSendAdapter.SendCouponListener() {
+        sendAdapter = new MemberSendCouponsSendAdapter(MemberSendCouponsActivity.this, canSendCouponBeanList, sendCouponListener = new MemberSendCouponsSendAdapter.SendCouponListener() {
             @Override
             public void couponClick(final int position) {
                 // From the contact-member screen the user picks in a dialog whether to send to
@@ -392,7 +393,6 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                 sendAdapter = new MemberSendCouponsSendAdapter(MemberSendCouponsActivity.this, canSendCouponBeanList, new MemberSendCouponsSendAdapter.SendCouponListener() {
                     @Override
                     public void couponClick(final int position) {
-                        // In this tab handler no branch handles a single member.
                         if (flag.equals("contact_member")) {
                             new SendCouponDialog(MemberSendCouponsActivity.this, new SendCouponDialog.SelectMemberSendListener() {
                                 @Override
@@ -418,6 +418,8 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                             map.put("card_id", canSendCouponBeanList.get(position).getCard_id());
                             sendData = JSON.toJSON(map).toString();
                             HttpMethods.getInstance().selectGroupSendCoupon(new ProgressSubscriber<String>(sendCouponToGroup, MemberSendCouponsActivity.this), sendData);
+                        } else if (flag.equals(MEMBER)) {
+                            sendCouponListener.couponClick(position);
                         }
                     }
                 });

@@ -156,7 +156,7 @@ public class CommissionApi {
     static Object bankCard(Request r) {
         JSONObject c = r.store.find("bank_cards", "guide_account", r.guide.getString("account"));
         if (c == null) {
-            throw new Refused("NO_BANK_CARD", "请先绑定银行卡");
+            c = obj("bank_account_number", "", "bank_code", "", "deposit_bank", "", "cnaps_cd", ""); // no card yet: empty fields, and the banks to bind a first one
         }
         String no = c.getString("bank_account_number");
         JSONObject b = r.store.find("banks", "opt_key", c.getString("bank_code"));

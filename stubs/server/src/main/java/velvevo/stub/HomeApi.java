@@ -3,6 +3,9 @@ package velvevo.stub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -286,11 +289,16 @@ public class HomeApi {
                 + g.getString("item_name") + "</h3>" + str(g.get("description")) + "</body></html>";
     }
 
+    /** A flat colour tile for each picture, but a guide's invitation QR code (img/qr_<guide_cd>.png): the follow link with that guide's code. */
     static Object image(Request r) throws Exception {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((r.str("path").hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-        for (int i = 0; i < 64 * 64; i++) {
-            img.setRGB(i % 64, i / 64, rgb);
+        String path = r.str("path");
+        BitMatrix qr = path.matches("img/qr_.+\\.png")
+                ? new QRCodeWriter().encode(r.store.url("follow.html?guide=" + path.substring(7, path.length() - 4)), BarcodeFormat.QR_CODE, 256, 256) : null;
+        int size = qr == null ? 64 : qr.getWidth();
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int i = 0; i < size * size; i++) {
+            img.setRGB(i % size, i / size, qr == null ? rgb : qr.get(i % size, i / size) ? 0 : 0xffffff);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

@@ -15,6 +15,7 @@ public class OnekeyShare {
     private String title;
     private String text;
     private String url;
+    private String imageUrl;
     private final List<String> labels = new ArrayList<>();
     private final List<View.OnClickListener> listeners = new ArrayList<>();
 
@@ -30,6 +31,7 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
@@ -60,7 +62,9 @@ public class OnekeyShare {
 
     private void share(Context context) {
         StringBuilder body = new StringBuilder(text == null ? "" : text);
-        if (url != null && !url.isEmpty()) body.append(body.length() > 0 ? "\n" : "").append(url);
+        for (String link : new String[]{imageUrl, url}) {
+            if (link != null && !link.isEmpty()) body.append(body.length() > 0 ? "\n" : "").append(link);
+        }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);

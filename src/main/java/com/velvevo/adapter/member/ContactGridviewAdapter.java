@@ -44,9 +44,9 @@ public class ContactGridviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.contact_gridview_item, null);
         }
-        ((TextView) convertView.findViewById(R.id.contact_grid_label)).setText(mList.get(position).getLabel());
-        String count = mList.get(position).getCount();
         String label = mList.get(position).getLabel();
+        ((TextView) convertView.findViewById(R.id.contact_grid_label)).setText(label);
+        String count = mList.get(position).getCount();
         boolean members = !"自定义分组".equals(label) && !"发送优惠券".equals(label);
         ((TextView) convertView.findViewById(R.id.contact_grid_count)).setText(TextUtils.isEmpty(count) ? "" : members ? count + "人" : count);
         return convertView;

@@ -390,39 +390,8 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                 isSendpage = true;
                 tvCanSend.setSelected(true);
                 tvHistory.setSelected(false);
-                sendAdapter = new MemberSendCouponsSendAdapter(MemberSendCouponsActivity.this, canSendCouponBeanList, new MemberSendCouponsSendAdapter.SendCouponListener() {
-                    @Override
-                    public void couponClick(final int position) {
-                        if (flag.equals("contact_member")) {
-                            new SendCouponDialog(MemberSendCouponsActivity.this, new SendCouponDialog.SelectMemberSendListener() {
-                                @Override
-                                public void selectMemberSend() {
-                                    Intent intent = new Intent(MemberSendCouponsActivity.this, SelectMemberActivity.class);
-                                    intent.putExtra("card_id", canSendCouponBeanList.get(position).getCard_id());
-                                    intent.putExtra(FLAG, MEMBER_SEND_COUPON);
-                                    startActivityForResult(intent, SELECT_MEMBER_SEND);
-                                }
-                            }, new SendCouponDialog.SelectGroupSendListener() {
-                                @Override
-                                public void selectGroupSend() {
-                                    Intent intent = new Intent(MemberSendCouponsActivity.this, SelectGroupActivity.class);
-                                    intent.putExtra("card_id", canSendCouponBeanList.get(position).getCard_id());
-                                    intent.putExtra(FLAG, GROUP_SEND_COUPON);
-                                    startActivityForResult(intent, SELECT_GROUP_SEND);
-                                }
-                            }).show();
-                        } else if (flag.equals("member_group_manager")) {
-                            RequestDailog.showDialog(MemberSendCouponsActivity.this,"");
-                            Map<String, String> map = new HashMap<String, String>();
-                            map.put("member_group_cd", groupCd);
-                            map.put("card_id", canSendCouponBeanList.get(position).getCard_id());
-                            sendData = JSON.toJSON(map).toString();
-                            HttpMethods.getInstance().selectGroupSendCoupon(new ProgressSubscriber<String>(sendCouponToGroup, MemberSendCouponsActivity.this), sendData);
-                        } else if (flag.equals(MEMBER)) {
-                            sendCouponListener.couponClick(position);
-                        }
-                    }
-                });
+                // The same tap listener as the first list: it sends to the flag's target.
+                sendAdapter = new MemberSendCouponsSendAdapter(MemberSendCouponsActivity.this, canSendCouponBeanList, sendCouponListener);
                 sendListView.setAdapter(sendAdapter);
 
                 break;

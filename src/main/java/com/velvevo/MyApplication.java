@@ -79,8 +79,11 @@ public class MyApplication extends Application {
 
             @Override
             public void onDisconnected(int i) {
-                // Runs on every disconnect, whatever the error code, and logs the user out of chat
-                // the same way as at startup.
+                // Only error 206 (帐号在其他设备登录) logs the user out of chat, the same way as at
+                // startup; other disconnects, such as a network change, keep the login.
+                if (i != 206) {
+                    return;
+                }
                 Log.e("App其他设备上登录", "其他设备登录了");
 
                 EMClient.getInstance().logout(true);

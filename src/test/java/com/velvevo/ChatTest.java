@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -134,6 +135,25 @@ public class ChatTest extends AppTestBase {
         EMClient.getInstance().contactManager().deleteContact("wx_13612340001");
         waitUntil(chat::isFinishing);
         assertTrue(ShadowToast.showedToast("wx_13612340001" + main.getString(R.string.have_you_removed)));
+    }
+
+    @Test
+    public void onlyALoginElsewhereEndsTheChatLogin() {
+        messagesTab();
+        int heard = disconnect(2);
+        mainCtl.pause().stop().restart().start().resume();
+        assertEquals(heard, disconnect(2));
+        assertEquals("guide01_hx", EMClient.getInstance().getCurrentUser());
+        disconnect(206);
+        assertNull(EMClient.getInstance().getCurrentUser());
+    }
+
+    /** Drops the chat connection; returns how many of the main screen's listeners heard it. */
+    private static int disconnect(int error) {
+        int before = ShadowLog.getLogsForTag("在其他设备上登录").size();
+        EMClient.getInstance().disconnect(error);
+        waitUntil(() -> true);
+        return ShadowLog.getLogsForTag("在其他设备上登录").size() - before;
     }
 
     /** Logs in and opens the messages tab, with no conversations left from earlier tests. */

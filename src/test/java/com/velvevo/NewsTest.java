@@ -109,6 +109,19 @@ public class NewsTest extends AppTestBase {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
+    @Test
+    public void shareDoesNothingWithoutTheArticlesAddress() {
+        MainActivity main = login();
+        PullToRefreshListView list = news(main);
+        waitUntil(() -> rows(list).size() == 10);
+        server.expireTokens();
+        tapRow(list, 0);
+        InformationDetailActivity detail = next(main, InformationDetailActivity.class);
+        waitUntil(() -> !ShadowLog.getLogsForTag("分享资讯url的返回结果").isEmpty());
+        click(detail, R.id.information_detail_share);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     private static PullToRefreshListView news(MainActivity main) {
         click(main, R.id.tab_radio4);
         waitUntil(() -> main.findViewById(R.id.guide_information_listview) != null);

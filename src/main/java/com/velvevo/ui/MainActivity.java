@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         DemoHelper sdkHelper = DemoHelper.getInstance();
         sdkHelper.popActivity(this);
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().removeConnectionListener(connectionListener);
 
 
         super.onStop();
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         //在此注册 connect监听
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         updateUnreadLabel();
         MobclickAgent.onResume(this);
@@ -760,9 +760,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         MobclickAgent.onPause(this);
     }
+
+    // Added in onResume and removed in onPause and onStop, so one listener is active at a time.
+    private final MyConnectionListener connectionListener = new MyConnectionListener();
 
     /**
      * Only logs, except that error 206 also logs the client out.

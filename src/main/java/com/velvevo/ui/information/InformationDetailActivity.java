@@ -300,6 +300,10 @@ public class InformationDetailActivity extends AppCompatActivity implements View
 
 	/** 初始化分享 */
 	private void showShare() {
+		// No share address yet (its reply has not come or failed): nothing to share.
+		if (shareUrl == null) {
+			return;
+		}
 		Log.e("shareurl的地址", shareUrl);
 		//去掉链接开头的7个字符
 		myShareUrl = shareUrl.substring(7);

@@ -27,8 +27,8 @@ public class HttpMethods {
     //构造方法私有
     private HttpMethods(){
         OkHttpClient.Builder builder=new OkHttpClient.Builder();
-        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         retrofit=new Retrofit.Builder().
                 addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
                 addConverterFactory(ScalarsConverterFactory.create()).

@@ -51,6 +51,15 @@ public class EMClient {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    /** The connection drops with this error code (206: logged in on another device); each listener hears it. */
+    public void disconnect(int error) {
+        for (EMConnectionListener listener : connectionListeners) listener.onDisconnected(error);
+    }
+
     public EMChatManager chatManager() {
         return chatManager;
     }

@@ -195,6 +195,10 @@ public class SettingsTest extends AppTestBase {
         refused(pwd, "请再次输入新密码");
         type(pwd, R.id.change_pwd_put_reset_new_pwd, "abc788");
         refused(pwd, "两次密码不一样，重新输入");
+        // A code sent since (here set on the server) replaces the typed one: the server refuses it.
+        server.store.find("guides", "account", "guide01").put("captcha", code.equals("123456") ? "654321" : "123456");
+        type(pwd, R.id.change_pwd_put_reset_new_pwd, "abc789");
+        refused(pwd, "操作失败");
         assertEquals("123456", server.store.find("guides", "account", "guide01").getString("password"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -120,6 +120,14 @@ public class SideMenuTest extends AppTestBase {
         click(detail, R.id.commission_detail_head_good_item);
         GoodsDetailActivity goods = next(detail, GoodsDetailActivity.class);
         waitUntil(() -> screenText(goods).contains("会员价：￥255.00"));
+
+        // Another item whose rules can't be read shows no tiers, not the first item's.
+        detail.finish();
+        server.store.list("goods").clear();
+        tapRow(list, 2);
+        CommissionDetailActivity other = next(rules, CommissionDetailActivity.class);
+        waitToast("商品不存在");
+        assertEquals(0, ((RecyclerView) other.findViewById(R.id.commissiom_detail_recylcerview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -148,6 +156,14 @@ public class SideMenuTest extends AppTestBase {
         MySelfInforRecordActivity member = next(sale, MySelfInforRecordActivity.class);
         assertEquals("13612340001", member.getIntent().getStringExtra("member_cd"));
         waitUntil(() -> screenText(member).contains("偏爱进口奶粉，周末到店"));
+
+        // Another sale that can't be read shows no goods, not the first sale's.
+        sale.finish();
+        server.store.list("sales").clear();
+        tapRow(list, 1);
+        DetailRecordActivity other = next(sales, DetailRecordActivity.class);
+        waitToast("没有找到该销售单");
+        assertTrue(rows(listOf(other, R.id.detail_record_listview)).isEmpty());
     }
 
     @Test

@@ -202,6 +202,7 @@ public class ChangePassWordActivity extends AppCompatActivity implements View.On
                 {
                     Map<String,String> map = new HashMap<>();
                     map.put("password",putNewPwd.getText().toString().trim());
+                    map.put("captcha",putCode.getText().toString().trim());
                     sendData = JSON.toJSON(map).toString();
                     HttpMethods.getInstance().changePwdSubmit(new ProgressSubscriber<String>(changePwdSubmit,this),sendData);
                 }

@@ -57,6 +57,7 @@ public class CommissionDetailActivity extends AppCompatActivity implements View.
         MobclickAgent.onEvent(this, "佣金标准详情");
         commissionStandardBean=(CommissionStandardBean)getIntent().getSerializableExtra(COMMISSION_STANDARD_BEAN);
         Log.e("传过来的佣金bean",commissionStandardBean.toString());
+        commissionDetailBeanList.clear();
         dataCallBack();
         initView();
         initRecyclerView();

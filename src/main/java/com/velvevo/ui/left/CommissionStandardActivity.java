@@ -148,7 +148,7 @@ public class CommissionStandardActivity extends AppCompatActivity implements Vie
                     message = jb.getString("message");
                     String state = jb.getString("state");
                     // The token is read only so that a response without it throws and lands in the
-                    // empty catch.
+                    // catch, which only completes the refresh.
                     jb.getString("token");
                     if ("PROC_SUCCESS".equals(state)) {
                         JSONObject data = jb.getJSONObject("data");//获取数据
@@ -194,6 +194,7 @@ public class CommissionStandardActivity extends AppCompatActivity implements Vie
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e) {
+                    listView.onRefreshComplete();
                 }
             }
         };

@@ -49,9 +49,9 @@ public class DetailRecordActivity extends AppCompatActivity implements View.OnCl
     private TextView tvGuideName;
     private TextView tvDoorName;
     /**
-     * Static, so the list outlives this activity and is shared by every instance; each successful
-     * response clears it before refilling, so a reopened page never shows the previous record's
-     * items.
+     * Static, so the list outlives this activity and is shared by every instance; onCreate clears
+     * it and each successful response clears it before refilling, so a reopened page never shows
+     * the previous record's items.
      */
     public static List<DetailRecordListBean> detailRecordListBeanList = new ArrayList<DetailRecordListBean>();//明细记录适配器集合
     private DetailRecordAdapter adapter;
@@ -80,6 +80,7 @@ public class DetailRecordActivity extends AppCompatActivity implements View.OnCl
         // Must be present in the intent: getNetworkData reads its fields without a null check, so
         // starting this page without the extra fails in onCreate.
         saleDetailBean = (SaleDetailBean) getIntent().getSerializableExtra(SALE_DETAIL_BEAN);
+        detailRecordListBeanList.clear();
         // The listener has to exist before getNetworkData wraps it in a ProgressSubscriber, or the
         // request would be built with a null callback.
         dataCallBack();
@@ -167,12 +168,12 @@ public class DetailRecordActivity extends AppCompatActivity implements View.OnCl
                                 detailRecordListBeanList.add(detailRecordListBean);
                             }
 
-                            setData();
                             adapter.notifyDataSetChanged();
                             // The height is measured again after the adapter refresh; otherwise
                             // the ListView keeps the height of the previous item count.
                             ListViewUtil.setListViewHeightBasedOnChildren(listView);
                             ((ScrollView) findViewById(R.id.detail_record_scrollview)).smoothScrollTo(0,20);
+                            setData();
                         } else {
                             Toast.makeText(DetailRecordActivity.this, "数据为空", Toast.LENGTH_SHORT).show();
                         }
@@ -196,7 +197,7 @@ public class DetailRecordActivity extends AppCompatActivity implements View.OnCl
         tvTime.setText(detailRecordBean.getTrade_time());
         tvCode.setText(detailRecordBean.getSource_code());
         // Double.valueOf throws on a null or non-numeric total_amount; inside onNext that aborts
-        // the rest of the update silently.
+        // the rest of the header silently (the list has already been refreshed).
         tvTotalMoney.setText("￥" + DoubleDotNumberUtils.convert(Double.valueOf(detailRecordBean.getTotal_amount())));
         tvGoodsNumber.setText("共" + detailRecordBean.getTotal_qty() + "件商品");
         tvGuideName.setText(detailRecordBean.getGuide_name());
@@ -211,8 +212,8 @@ public class DetailRecordActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.detail_record_guide_infor://导购信息
                 // Opening member details needs both a parsed bean and a non-empty name shown on
-                // screen; getMember_name() returning null would throw here.
-                if (detailRecordBean != null && !detailRecordBean.getMember_name().equals("") && !tvMemberName.getText().toString().equals("")) {
+                // screen; a null member name shows as empty, so nothing opens.
+                if (detailRecordBean != null && !"".equals(detailRecordBean.getMember_name()) && !tvMemberName.getText().toString().equals("")) {
                     Intent intent = new Intent(DetailRecordActivity.this, MySelfInforRecordActivity.class);
                     intent.putExtra(MEMBER_CD, detailRecordBean.getMember_cd());
                     startActivity(intent);

@@ -348,12 +348,10 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 isFirstRun = false;
-                // The member check runs first, so flag must not be null here. Refresh is only
-                // reachable after onCreate has read the flag.
                 page = page + 1;
-                if (flag.equals(MEMBER)) {
+                if (MEMBER.equals(flag)) {
                     getNetworkData2();
-                } else if (flag.equals(PERFORMANCE)) {
+                } else if (PERFORMANCE.equals(flag)) {
                     getNetworkData();
                 }
 
@@ -428,9 +426,9 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                          * 清空list
                          */
                         saleDetailBeanList.clear();
-                        if (flag.equals(MEMBER)) {
+                        if (MEMBER.equals(flag)) {
                             getNetworkData2();
-                        } else if (flag.equals(PERFORMANCE)) {
+                        } else if (PERFORMANCE.equals(flag)) {
                             getNetworkData();
                         }
                     }

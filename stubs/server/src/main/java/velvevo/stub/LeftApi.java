@@ -307,10 +307,10 @@ public class LeftApi {
         return one("captcha", code);
     }
 
-    /** Sets the new password once a code was sent; the code is then used up. */
+    /** Sets the new password when the request carries the code that was sent; the code is then used up. */
     static Object editPassword(Request r) {
         String pwd = r.str("password").trim();
-        if (pwd.isEmpty() || blank(r.guide.getString("captcha"))) {
+        if (pwd.isEmpty() || blank(r.guide.getString("captcha")) || !r.guide.getString("captcha").equals(r.str("captcha"))) {
             return result(false);
         }
         r.guide.put("password", pwd);

@@ -48,6 +48,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeFiguresOpenTheirScreens() {
+        server.store.find("sale_notes", "requirement_id", "RQ005").put("item_cd", "G1013"); // goods its member never bought
         MainActivity main = login();
         waitUntil(() -> text(main, R.id.home_page_new_add_member).equals("2") && carousel(main).getChildCount() > 0
                 // each figure comes in its own reply; the layout shows "0.00" and "0" until then
@@ -60,6 +61,13 @@ public class HomeTest extends AppTestBase {
         // Open notes planned from today to six days on, soonest first.
         assertEquals(5, carousel(main).getAdapter().getItemCount());
         assertTrue(screenText(carousel(main).getChildAt(0)).contains("拉拉裤XXL码快用完"));
+        // A card rebound from a note with an earlier sale to the one without shows what a new card shows.
+        RecyclerView.Adapter cards = carousel(main).getAdapter();
+        RecyclerView.ViewHolder card = cards.createViewHolder(carousel(main), 0), fresh = cards.createViewHolder(carousel(main), 0);
+        cards.bindViewHolder(card, 0);
+        cards.bindViewHolder(card, 4);
+        cards.bindViewHolder(fresh, 4);
+        assertEquals(screenText(fresh.itemView), screenText(card.itemView));
 
         click(main, R.id.home_this_month_commission_money);
         started(main, MyCommissionActivity.class);
@@ -105,6 +113,9 @@ public class HomeTest extends AppTestBase {
         pullUp(list);
         waitUntil(() -> rows(list).size() == 14);
         assertTrue(rows(list).get(13).contains("飞鹤茁然儿童成长奶粉4段"));
+        // A row recycled from a priced item for the one without prices shows no price.
+        ListView lv = list.getRefreshableView();
+        assertEquals(rows(list).get(13), screenText(lv.getAdapter().getView(14, lv.getAdapter().getView(1, null, lv), lv)).trim());
         pullUp(list);
         waitUntil(() -> !list.isRefreshing());
         assertEquals(14, rows(list).size());

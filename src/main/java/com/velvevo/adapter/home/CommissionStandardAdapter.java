@@ -61,10 +61,13 @@ public class CommissionStandardAdapter extends BaseAdapter {
 
         viewHolder.tvSubject.setText(mList.get(position).getItem_name());
 
-        // With a null URL no load is started, so a recycled view can keep the previous row's
-        // image.
+        // With a null URL no load is started and the view is cleared to the layout's picture, so a
+        // recycled view keeps no image of the previous row.
         if (mList.get(position).getItem_url_path() != null) {
             Glide.with(mContext).load(mList.get(position).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.goodsImg);
+        } else {
+            Glide.clear(viewHolder.goodsImg);
+            viewHolder.goodsImg.setImageResource(R.mipmap.new_goods_show);
         }
 
         // getMax_gj must parse as a number; a null or non-numeric value throws while binding.

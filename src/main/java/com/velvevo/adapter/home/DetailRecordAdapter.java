@@ -70,10 +70,13 @@ public class DetailRecordAdapter extends BaseAdapter {
         }
 
 
-        // Loads only when the URL is neither null nor empty; otherwise a recycled view keeps the
-        // earlier image.
+        // Loads only when the URL is neither null nor empty; otherwise the view is cleared to the
+        // layout's picture, so a recycled view keeps no earlier image.
         if (mList.get(position).getItem_url_path() != null && !mList.get(position).getItem_url_path().equals("")) {
             Glide.with(mContext).load(mList.get(position).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.goodsImg);
+        } else {
+            Glide.clear(viewHolder.goodsImg);
+            viewHolder.goodsImg.setImageResource(R.mipmap.new_goods_show);
         }
 
         return convertView;

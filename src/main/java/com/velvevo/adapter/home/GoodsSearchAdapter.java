@@ -71,10 +71,12 @@ public class GoodsSearchAdapter extends BaseAdapter {
         Glide.with(mContext).load(mList.get(position).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.goodsImg);
         //根据flag区分商品查询和新品展示的价格显示
         if (flag.equals(GOODS)){
-            // A null or "0" member price is skipped without clearing the view, so a recycled row
-            // keeps its earlier price text.
-            if (mList.get(position).getMember_price() != null && !mList.get(position).getMember_price().equals("0")) {
+            // A null or zero member price clears the view, so a recycled row keeps no earlier price
+            // text.
+            if (mList.get(position).getMember_price() != null && mList.get(position).getMember_price() != 0) {
                 viewHolder.tvPrice.setText(DoubleDotNumberUtils.convert(mList.get(position).getMember_price()) + "/" +mList.get(position).getUnit());
+            }else {
+                viewHolder.tvPrice.setText("");
             }
         }else if (flag.equals(NEW_GOODS)){
             // New goods show the retail price with a fixed label instead of the member price per

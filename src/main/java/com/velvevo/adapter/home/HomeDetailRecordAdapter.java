@@ -147,12 +147,13 @@ class MyAdapter extends BaseAdapter{
         holder.calFormula.setText(aList.get(i).getCal_formula());
         holder.subject.setText(aList.get(i).getItem_name());
         Glide.with(mContext).load(aList.get(i).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.goodImg);
-        // "HIC" and "FIC" pick an icon, and any other type hides it. The icon is never made
-        // visible again here, so a recycled view stays hidden after binding an unknown type.
-        // getRule_plan_type() must not be null.
+        // "HIC" and "FIC" show their icon, and any other type hides it; set each time because a
+        // recycled view may have been hidden. getRule_plan_type() must not be null.
         if (aList.get(i).getRule_plan_type().equals("HIC")){
+            holder.smallImg.setVisibility(View.VISIBLE);
             holder.smallImg.setImageResource(R.mipmap.hic);
         }else if (aList.get(i).getRule_plan_type().equals("FIC")){
+            holder.smallImg.setVisibility(View.VISIBLE);
             holder.smallImg.setImageResource(R.mipmap.fic);
         }else {
             holder.smallImg.setVisibility(View.INVISIBLE);

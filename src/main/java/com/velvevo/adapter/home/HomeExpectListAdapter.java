@@ -70,9 +70,15 @@ public class HomeExpectListAdapter extends RecyclerView.Adapter<HomeExpectListAd
             else {
                 Glide.with(mContext).load(aList.get(i).getAvatar_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.member_woman_img).transform(new CircleTransform(mContext)).into(holder.guideImg);
             }
+        }else {
+            Glide.clear(holder.guideImg);
+            holder.guideImg.setImageResource(R.mipmap.member_man_img);
         }
         if (aList.get(i).getItem_url_path()!=null){
             Glide.with(mContext).load(aList.get(i).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.goodsImg);
+        }else {
+            Glide.clear(holder.goodsImg);
+            holder.goodsImg.setImageResource(R.mipmap.new_goods_show);
         }
 
         holder.tvName.setText(aList.get(i).getMember_name());
@@ -80,12 +86,14 @@ public class HomeExpectListAdapter extends RecyclerView.Adapter<HomeExpectListAd
         holder.noticeTime.setText(aList.get(i).getPlan_sale_date_ymd());
         holder.tvContent.setText(aList.get(i).getContent());
 
-        // Empty date or quantity strings leave the view untouched, so a recycled row can keep text
-        // from an earlier item. These getters must not return null.
+        // Empty date or quantity strings clear the view, so a recycled row keeps no text from an
+        // earlier item. These getters must not return null.
         if (!aList.get(i).getLast_sale_date_ymd().equals("")){
         holder.tvDate.setText("购买日期："+aList.get(i).getLast_sale_date_ymd());}
+        else {holder.tvDate.setText("");}
         if (!aList.get(i).getLast_sale_qty().equals("")){
         holder.tvQty.setText("购买数量："+aList.get(i).getLast_sale_qty());}
+        else {holder.tvQty.setText("");}
         // The status icon is always hidden for this list.
         holder.statusImg.setVisibility(View.GONE);
         holder.msgImg.setOnClickListener(new View.OnClickListener() {

@@ -62,27 +62,35 @@ public class HomeListAdapter extends BaseAdapter{
         }else {
             holder= (ViewHolder) convertView.getTag();
         }
-        // Images load only when a URL is present. Otherwise a reused row keeps the image from its
-        // last binding.
+        // Images load only when a URL is present. Otherwise a reused row is cleared to the
+        // placeholder or the layout's picture, not the image from its last binding.
         if (aList.get(i).getAvatar_url_path()!=null){
             // The avatar placeholder is the same for every member, and the avatar is cropped to a
             // circle.
             Glide.with(mContext).load(aList.get(i).getAvatar_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.default_head_img).transform(new CircleTransform(mContext)).into(holder.guideImg);
+        }else {
+            Glide.clear(holder.guideImg);
+            holder.guideImg.setImageResource(R.mipmap.default_head_img);
         }
         if (aList.get(i).getItem_url_path()!=null){
             Glide.with(mContext).load(aList.get(i).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.goodsImg);
+        }else {
+            Glide.clear(holder.goodsImg);
+            holder.goodsImg.setImageResource(R.mipmap.new_goods_show);
         }
         holder.tvName.setText(aList.get(i).getMember_name());
         holder.tvGoodsName.setText(aList.get(i).getItem_name());
         holder.noticeTime.setText(aList.get(i).getPlan_sale_date_ymd());
         holder.tvContent.setText(aList.get(i).getContent());
 
-        // Empty strings leave the date and quantity text as they were, so recycled rows may keep
-        // old values. Null values would throw here.
+        // Empty strings clear the date and quantity text, so recycled rows keep no old values.
+        // Null values would throw here.
         if (!aList.get(i).getLast_sale_date_ymd().equals("")){
             holder.tvDate.setText("购买日期："+aList.get(i).getLast_sale_date_ymd());}
+        else {holder.tvDate.setText("");}
         if (!aList.get(i).getLast_sale_qty().equals("")){
             holder.tvQty.setText("购买数量："+aList.get(i).getLast_sale_qty());}
+        else {holder.tvQty.setText("");}
         return convertView;
     }
     class ViewHolder{

@@ -84,15 +84,15 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int k =0;k<2000;k++){
+                for (int k =0;k<=2000;k++){
                     try{
                         Thread.sleep(1);
                     }catch (InterruptedException e){
                         Log.e("有误","------");
                         e.printStackTrace();
                     }
-                    // k only reaches 1999, so the bar stops one step short. For example, 0.855
-                    // ends at 8545, not 8550.
+                    // k reaches 2000, so the bar ends on the full value. For example, 0.855 ends
+                    // at 8550.
                     int m= (int) (10000*result*k/2000);
                     holder.progressBar.setProgress(m);
                 }

@@ -134,13 +134,16 @@ public class SaleDetailAdapter extends BaseAdapter{
                 myViewHolder.tvPirce.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(aList.get(position).getUnit_price()))+" x "+aList.get(position).getQty());
             }
 
-           // Loads only when the goods URL is non-empty. Otherwise a recycled row keeps the
-           // previous goods image.
+           // Loads only when the goods URL is non-empty. Otherwise a recycled row is cleared to the
+           // layout's picture, not the previous goods image.
            if (aList.get(position).getItem_url_path() != null && !aList.get(position).getItem_url_path().equals("")){
                Glide.with(mContext)
                        .load(aList.get(position).getItem_url_path())
                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                        .into(myViewHolder.goodsImg);
+           }else {
+               Glide.clear(myViewHolder.goodsImg);
+               myViewHolder.goodsImg.setImageResource(R.mipmap.new_goods_show);
            }
             return convertView;
         }

@@ -61,14 +61,14 @@ public class ConditionGoodsSearchAdapter extends BaseAdapter{
         holder.tvSubject.setText(mList.get(position).getItem_name());
         holder.tvBrand.setText(mList.get(position).getItem_class());
         Glide.with(mContext).load(mList.get(position).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.goodsImg);
-        // getPrice returns a non-String type, so equals("0") never matches it, and the price text
-        // is never set by this block.
+        // The price is shown when it is non-zero; otherwise the text is cleared, so a recycled row
+        // keeps no earlier price.
+        holder.tvPrice.setText("");
         if (mList.get(position).getPrice() != null){
-            if (mList.get(position).getPrice().equals("0")){
+            if (mList.get(position).getPrice() != 0){
                double a = mList.get(position).getPrice();
-               // The integer division drops the fraction, so 12.345 becomes 1234 / 100, which is
-               // 12, and is shown as 12.0.
-               a = ((int)(a*100))/100;
+               // Keeps 2 decimals, rounded to the cent, so 12.5 stays 12.5 and 19.9 stays 19.9.
+               a = Math.round(a*100)/100.0;
                 holder.tvPrice.setText(a+"/"+mList.get(position).getUnit());
             }
         }

@@ -101,6 +101,7 @@ public class MemberGroupManageAdapter extends BaseAdapter {
                 }else {
                     map.remove(position);
                 }
+                mList.get(position).setCheck(isChecked);
             }
         });
 

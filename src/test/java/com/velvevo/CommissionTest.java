@@ -74,6 +74,14 @@ public class CommissionTest extends AppTestBase {
         assertEquals("共2件商品", text(s, R.id.detail_record_goods_count));
         String shown = screenText(s);
         assertTrue(shown, shown.contains("飞鹤星飞帆幼儿奶粉3段\n￥255.00 x 2\n总部佣金：15.30\n门店佣金：10.20"));
+
+        // A sale the server no longer finds: the member row does nothing.
+        server.store.list("sales").remove(server.store.find("sales", "sale_code", "XS202611280001"));
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        HomeDetailRecord2Activity gone = next(r, HomeDetailRecord2Activity.class);
+        waitToast("没有找到该销售单");
+        click(gone, R.id.detail_record_guest_rl);
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
@@ -177,6 +185,13 @@ public class CommissionTest extends AppTestBase {
         CommissionDetailRecordAcitivty r = records(c);
         PullToRefreshListView list = r.findViewById(R.id.commission_detail_record_listview);
         assertEquals(4, rows(list).size());
+        // A page the server fails is asked for again on the next pull.
+        JSONObject broken = new JSONObject();
+        broken.put("guide_account", "guide01");
+        server.store.list("sales").add(broken);
+        pullUp(list);
+        waitUntil(() -> !list.isRefreshing());
+        server.store.list("sales").remove(broken);
         pullUp(list);
         // Page 2 starts with the rest of 12-05: one group of 4 lines, not a second 12-05 header.
         waitUntil(() -> rows(list).size() == 8);
@@ -224,6 +239,14 @@ public class CommissionTest extends AppTestBase {
         }
         assertFalse(a.isFinishing());
         assertEquals(before, server.store.list("withdrawals").size());
+
+        // Without the card's reply, submit does nothing.
+        server.store.find("bank_cards", "guide_account", "guide02").remove("bank_account_number");
+        click(c2, R.id.my_commission_applywithdrawals_bt);
+        ApplyWithdrawalsActivity b = next(c2, ApplyWithdrawalsActivity.class);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+        click(b, R.id.apply_withdrawals_submit_bt);
+        assertFalse(b.isFinishing());
     }
 
     @Test

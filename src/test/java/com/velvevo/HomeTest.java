@@ -29,6 +29,7 @@ import com.velvevo.ui.member.SaleNoteSelectMemberActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -160,6 +161,13 @@ public class HomeTest extends AppTestBase {
         assertEquals("￥未定", text(unset, R.id.goods_detail_price));
         assertEquals("会员价：￥未定", text(unset, R.id.goods_detail_member_price));
         assertEquals("VIP：￥未定", text(unset, R.id.goods_detail_vipprice));
+
+        // A detail the server fails to give: share does nothing.
+        server.store.find("goods", "item_cd", "G1014").put("price", "?");
+        GoodsDetailActivity failed = item(goods, list, 0, GoodsDetailActivity.class);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+        click(failed, R.id.goods_detail_share);
+        assertNull(shadowOf(failed).getNextStartedActivity());
 
         server.store.list("goods").remove(server.store.find("goods", "item_cd", "G1014"));
         GoodsDetailActivity gone = item(goods, list, 0, GoodsDetailActivity.class);
@@ -309,6 +317,8 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> rows(goods).size() == 10); // the first page, or its late reply replaces the search's rows
         type(select, R.id.select_goods_searchedit, "米粉");
         click(select, R.id.select_goods_searchto);
+        // The rows go at once; a scroll before the reply comes asks for no row that is gone.
+        goods.getRefreshableView().scrollListBy(goods.getHeight());
         waitUntil(() -> rows(goods).size() == 1);
         goods.getRefreshableView().performItemClick(null, 1, 1);
         returnTo(edit, select);
@@ -328,6 +338,13 @@ public class HomeTest extends AppTestBase {
         returnTo(notes, edit);
         waitUntil(() -> rows(list).size() == 10 && rows(list).get(0).contains("辅食米粉吃完了"));
         waitUntil(() -> carousel(main).getAdapter().getItemCount() == 6);
+
+        // Once every note is handled the carousel empties.
+        for (Object n : server.store.list("sale_notes")) {
+            ((JSONObject) n).put("status", "1");
+        }
+        main.sendBroadcast(new Intent("com.velvevo.expect"));
+        waitUntil(() -> carousel(main).getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -356,6 +373,13 @@ public class HomeTest extends AppTestBase {
         assertEquals("星飞帆3段囤货，等会员日", server.store.find("sale_notes", "requirement_id", "RQ007").getString("content"));
         click(detail, R.id.home_sale_note_detail_back);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+
+        // A note gone from the server: its detail never comes, and complete sends nothing.
+        server.store.list("sale_notes").remove(server.store.find("sale_notes", "requirement_id", "RQ007"));
+        SaleNoteDetailActivity lost = item(notes, list, 1, SaleNoteDetailActivity.class);
+        waitToast("销售笔记不存在");
+        click(lost, R.id.home_sale_note_detail_change);
+        click(lost, R.id.home_sale_note_detail_complete);
     }
 
     // ---- steps ----

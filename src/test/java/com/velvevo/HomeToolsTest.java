@@ -12,7 +12,9 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import com.velvevo.ui.member.CouponsSendRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +108,8 @@ public class HomeToolsTest extends AppTestBase {
 
     @Test
     public void recommendFranchiseeAndListRecommendations() {
-        RecommendFranchiseeActivity rec = openFranchisee(login());
+        MainActivity main = login();
+        RecommendFranchiseeActivity rec = openFranchisee(main);
         ListView list = (ListView) rec.findViewById(R.id.recommend_franchisee_listview);
         waitUntil(() -> list.getAdapter().getCount() == 3);
         String rows = rows(list).toString();
@@ -132,6 +137,15 @@ public class HomeToolsTest extends AppTestBase {
         click(rec, R.id.read_detail_rule);
         JoinRuleActivity rule = next(rec, JoinRuleActivity.class);
         assertTrue(screenText(rule).contains("推荐加盟商活动细则"));
+
+        // A closed screen's banner stops turning.
+        click(main, R.id.home_page_look_recommend_franchisee);
+        ActivityController<RecommendFranchiseeActivity> closed = Robolectric.buildActivity(RecommendFranchiseeActivity.class, started(main, RecommendFranchiseeActivity.class)).setup();
+        ViewPager banner = closed.get().findViewById(R.id.view_pager);
+        closed.pause().stop().destroy();
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, banner.getCurrentItem());
     }
 
     @Test

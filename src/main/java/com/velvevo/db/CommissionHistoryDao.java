@@ -70,7 +70,9 @@ public class CommissionHistoryDao {
         Cursor cursor = dbHelper.getReadableDatabase()
                 .rawQuery("select name from commissionhistorylist where name =?", new String[] { tempName });
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
     }
 
     public void deleteDataAll(){

@@ -68,7 +68,9 @@ public class HistoryDao {
         Cursor cursor = dbHelper.getReadableDatabase()
                 .rawQuery("select name from historylist where name =?", new String[] { tempName });
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
     }
 
     public void deleteDataAll(){

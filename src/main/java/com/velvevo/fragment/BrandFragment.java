@@ -136,6 +136,8 @@ public class BrandFragment extends Fragment{
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    // The list may have been cleared and partly refilled before the failure.
+                    myListView.init(brandBeanList,NO_CHECKBOX);
                     Log.e("错误",e.toString());
                 }
             }

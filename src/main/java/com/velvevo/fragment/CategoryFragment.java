@@ -183,7 +183,8 @@ public class CategoryFragment extends Fragment {
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    // The list may have been cleared and partly refilled before the failure.
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -186,12 +186,15 @@ public class ApplyWithdrawalsActivity extends AppCompatActivity implements View.
                 break;
             case R.id.apply_withdrawals_submit_bt:
                 HideSorftKeyBordUtils.hideSystemKeyBoard(this, withdrawalsMoney);
+                // The card comes from the card request; before its reply, or after a failed one,
+                // there is nothing to send.
+                if (myBankCardBean == null) {
+                    break;
+                }
                 Map<String, String> map = new HashMap<>();
                 // The amount is sent as the raw text of the field, with no check on format, range
                 // or emptiness.
                 map.put("withdrawals_val", withdrawalsMoney.getText().toString());
-                // This needs myBankCardBean from the card request. Tapping submit before that
-                // reply arrives, or after a failed one, throws here.
                 map.put("bank_account", myBankCardBean.getBank_account_number());
                 // The body is the JSON form of the map, with the keys withdrawals_val and
                 // bank_account.

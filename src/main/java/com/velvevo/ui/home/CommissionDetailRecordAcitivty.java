@@ -281,10 +281,15 @@ public class CommissionDetailRecordAcitivty extends AppCompatActivity implements
                         startActivity(intent);
                     } else {
                         Toast.makeText(CommissionDetailRecordAcitivty.this, message, Toast.LENGTH_SHORT).show();
+                        // A failed pull-up asks for the same page again next time.
+                        if (!isFirstRun) {
+                            page--;
+                        }
                         //关闭刷新状态
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
                     //关闭刷新状态
                     listView.onRefreshComplete();
                     Log.e("\u9519\u8bef", e.toString());
@@ -308,8 +313,8 @@ public class CommissionDetailRecordAcitivty extends AppCompatActivity implements
                  * 进入了刷新事件，一定表明不是第一次运行了，此事的数据也不用清空
                  */
                 isFirstRun = false;
-                // page goes up before the request and is not rolled back when the request fails or
-                // returns nothing, so the next pull asks for the following page.
+                // page goes up before the request. A reply with an error state takes it back down;
+                // one that returns nothing keeps it, so the next pull asks for the following page.
                 page++;
                 Map<String, String> map = new HashMap<>();
                 if (NEED_ADD.equals(flag)) {

@@ -321,6 +321,10 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showShare() {
+        // Nothing to share before the detail has arrived, or after it failed.
+        if (goodsDetailBean == null) {
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权

@@ -186,8 +186,8 @@ public class GoodsSearchActivity extends AppCompatActivity implements View.OnCli
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                         // Clearing isRunning here lets the next pull request a page; the
-                        // TOKEN_EXPIRE branch never clears it, and neither does a parse failure
-                        // caught below, so further pulls are ignored after either.
+                        // TOKEN_EXPIRE branch never clears it, so further pulls are ignored after
+                        // it.
                         isRunning = false;
                     } else if ("TOKEN_EXPIRE".equals(state)) {
                         Intent intent = new Intent(GoodsSearchActivity.this, LoginActivity.class);
@@ -195,10 +195,17 @@ public class GoodsSearchActivity extends AppCompatActivity implements View.OnCli
                         startActivity(intent);
                     } else {
                         Toast.makeText(GoodsSearchActivity.this, message, Toast.LENGTH_SHORT).show();
+                        // A failed pull-up asks for the same page again next time.
+                        if (!isFirstRun) {
+                            page--;
+                        }
                         listView.onRefreshComplete();
                         isRunning = false;
                     }
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    listView.onRefreshComplete();
+                    isRunning = false;
                     Log.e("错误", e.toString());
                 }
             }

@@ -203,8 +203,8 @@ public class HomeDetailRecord2Activity extends AppCompatActivity implements View
                 break;
             case R.id.detail_record_guest_rl:
                 // Member detail opens only when both the bean and the shown text have a member
-                // name; a null member name from the bean throws here.
-                if (!homeDetailRecord2Bean.getMember_name().equals("") && !tvMemberName.getText().toString().equals("")) {
+                // name; the bean has none before the reply, or after a failed one.
+                if (homeDetailRecord2Bean.getMember_name() != null && !homeDetailRecord2Bean.getMember_name().equals("") && !tvMemberName.getText().toString().equals("")) {
                     Intent intent = new Intent(this, MySelfInforRecordActivity.class);
                     intent.putExtra(MEMBER_CD, homeDetailRecord2Bean.getMember_cd());
                     startActivity(intent);

@@ -470,15 +470,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener{
                     jb.getString("token");
                     if ("PROC_SUCCESS".equals(state)) {
                         JSONArray data=jb.getJSONArray("data");
+                        expectDemandBeanList.clear();
                         if(data!=null && !data.toString().equals("") && !data.toString().equals("[]")){
-                            expectDemandBeanList.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 String expectDemand = data.get(i).toString();
                                 ExpectDemandBean expectDemandBean = JSON.parseObject(expectDemand, ExpectDemandBean.class);
                                 expectDemandBeanList.add(expectDemandBean);
                             }
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.notifyDataSetChanged();
                     } else if ("TOKEN_EXPIRE".equals(state)) {
                         Intent intent = new Intent(getContext(),
                                 LoginActivity.class);

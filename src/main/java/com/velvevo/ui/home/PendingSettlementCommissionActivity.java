@@ -146,8 +146,8 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
                             for (int i = 0; i < listData.length(); i++) {
                                 // fastjson maps each entry to a bean, then the entry is parsed
                                 // again so "_trade_time" can be copied explicitly. An entry
-                                // without it throws, and the catch stops the whole page after some
-                                // rows were already added.
+                                // without it throws, and the catch stops the page there, showing
+                                // the rows already added.
                                 PendingSettlementCommissionBean pendingSettlementCommissionBean = JSON.parseObject(listData.get(i).toString(), PendingSettlementCommissionBean.class);
                                 String p = listData.get(i).toString();
                                 JSONObject js = new JSONObject(p);
@@ -158,9 +158,7 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
                         }
                         Log.e("待结算佣金", pendingSettlementCommissionBeanList.toString());
                         adapter.notifyDataSetChanged();
-                        // Runs even when data had no list, so the pull-up spinner stops. The catch
-                        // below does not call it, so after a parse error the footer keeps
-                        // refreshing.
+                        // Runs even when data had no list, so the pull-up spinner stops.
                         listView.onRefreshComplete();
 
                     } else if ("TOKEN_EXPIRE".equals(state)) {
@@ -169,10 +167,17 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
                         startActivity(intent);
                     } else {
                         Toast.makeText(PendingSettlementCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
+                        // A failed pull-up asks for the same page again next time.
+                        if (!isFirstRun) {
+                            page--;
+                        }
                         listView.onRefreshComplete();
                     }
 
                 } catch (Exception e1) {
+                    // Rows added before the failure are shown, and the spinner stops.
+                    adapter.notifyDataSetChanged();
+                    listView.onRefreshComplete();
                     Log.e("错误", e1.toString());
                 }
             }
@@ -183,9 +188,9 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number increases before the request is sent and never rolls back, so a
-                // failed page is skipped on the next pull-up. Pulling again past the last page
-                // requests an empty page and appends nothing.
+                // The page number increases before the request is sent; a reply with an error state
+                // rolls it back. Pulling again past the last page requests an empty page and
+                // appends nothing.
                 isFirstRun = false;
                 page = page + 1;
                 Map<String, String> map = new HashMap<>();

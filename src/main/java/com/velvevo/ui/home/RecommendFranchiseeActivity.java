@@ -497,4 +497,10 @@ public class RecommendFranchiseeActivity extends AppCompatActivity implements Vi
 		MobclickAgent.onPageEnd("推荐加盟商");
 		MobclickAgent.onPause(this);
 	}
+
+	protected void onDestroy(){
+		super.onDestroy();
+		// The banner's scroll messages would otherwise go on driving the closed screen's pager.
+		stopScroll();
+	}
 }

@@ -159,7 +159,8 @@ public class SaleNoteActivity extends AppCompatActivity implements View.OnClickL
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e) {
-
+                    adapter.notifyDataSetChanged();
+                    listView.onRefreshComplete();
                 }
             }
         };

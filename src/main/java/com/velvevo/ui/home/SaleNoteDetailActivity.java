@@ -247,9 +247,12 @@ public class SaleNoteDetailActivity extends AppCompatActivity implements View.On
                 content.setFocusable(true);
                 content.requestFocus();
                 break;
-            // Most fields are copied unchanged from the loaded bean, so this requires setData to
-            // have run; tapping before the detail arrives throws a NullPointerException.
+            // Most fields are copied unchanged from the loaded bean, so nothing is sent before the
+            // detail has arrived, or after it failed.
             case R.id.home_sale_note_detail_complete:
+                if (saleNoteDetailBean == null) {
+                    break;
+                }
                 //提交修改
                 //表示传递参数
                 RequestDailog.showDialog(SaleNoteDetailActivity.this, "");

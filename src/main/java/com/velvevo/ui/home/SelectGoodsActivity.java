@@ -222,9 +222,15 @@ public class SelectGoodsActivity extends AppCompatActivity implements View.OnCli
 						startActivity(intent);
 					} else {
 						Toast.makeText(SelectGoodsActivity.this, message, Toast.LENGTH_SHORT).show();
+						// A failed pull-up asks for the same page again next time.
+						if (!isFirstRun) {
+							page--;
+						}
 						listView.onRefreshComplete();
 					}
 				} catch (Exception e) {
+					adapter.notifyDataSetChanged();
+					listView.onRefreshComplete();
 					Log.e("错误", e.toString());
 				}
 			}
@@ -246,6 +252,7 @@ public class SelectGoodsActivity extends AppCompatActivity implements View.OnCli
 					// This resets to page 1 of the new keyword. The list is emptied at once,
 					// before the response comes back.
 					selectGoodsList.clear();
+					adapter.notifyDataSetChanged();
 					keyword = goodsName;
 					page = 1;
 					isFirstRun = true;

@@ -104,8 +104,8 @@ public class WithdrawalsRecordActivity extends AppCompatActivity implements View
                 // Once a later page has been requested, replies append to the list instead of
                 // replacing it; only the year-month picker sets this back to true.
                 isFirstRun = false;
-                // Pages are counted from 1, so the first pull asks for page 2; the counter goes up
-                // even if the request later fails.
+                // Pages are counted from 1, so the first pull asks for page 2; a reply with an
+                // error state takes the counter back down.
                 page = page + 1;
                 Map<String, String> map = new HashMap<>();
                 map.put("yyyy", sendYear);
@@ -180,12 +180,18 @@ public class WithdrawalsRecordActivity extends AppCompatActivity implements View
                     } else {
                         // 失败
                         Toast.makeText(WithdrawalsRecordActivity.this, message, Toast.LENGTH_SHORT).show();
+                        // A failed pull-up asks for the same page again next time.
+                        if (!isFirstRun) {
+                            page--;
+                        }
                         listView.onRefreshComplete();
                     }
 
                 } catch (Exception e) {
-                    // Any parse failure, such as a missing field, is only logged; the list keeps
-                    // its old rows and the refresh indicator is not reset.
+                    // Any parse failure, such as a missing field, is logged; the rows added before
+                    // it are shown and the refresh indicator is reset.
+                    adapter.notifyDataSetChanged();
+                    listView.onRefreshComplete();
                     Log.e("错误", e.toString());
                 }
             }

@@ -23,6 +23,8 @@ import com.velvevo.ui.member.SelectGroupActivity;
 import com.velvevo.ui.member.SelectMemberActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -52,7 +54,7 @@ public class CouponsTest extends AppTestBase {
         assertEquals(Arrays.asList("奶粉满300减30元券", "纸尿裤20元代金券", POINTS_COUPON), subjects(c));
         assertTrue(row(c, POINTS_COUPON).findViewById(R.id.member_send_coupons_send_bt).isShown());
 
-        // The history comes in its own reply, which does not refresh a tab already showing it.
+        // The history comes in its own reply.
         waitUntil(() -> MemberSendCouponsActivity.hisSendCouponBeanList.size() == 1);
         click(c, R.id.member_send_coupons_history);
         waitUntil(() -> subjects(c).equals(Arrays.asList("新客辅食体验券")));
@@ -78,6 +80,21 @@ public class CouponsTest extends AppTestBase {
     }
 
     @Test
+    public void historyTabShownBeforeItsFirstPageComes() {
+        MainActivity main = login();
+        tile(membersTab(main), "发送优惠券");
+        ActivityController<MemberSendCouponsActivity> opened = Robolectric.buildActivity(MemberSendCouponsActivity.class, started(main, MemberSendCouponsActivity.class));
+        MemberSendCouponsActivity c = opened.get();
+        // The can-send page fails, and no other reply comes while the stand-in's data is held.
+        server.failNext = "find-all-available-coupon-list.do";
+        synchronized (server.store) {
+            opened.setup();
+            click(c, R.id.member_send_coupons_history);
+        }
+        assertFalse(row(c, "新客辅食体验券").findViewById(R.id.member_send_coupons_send_bt).isShown());
+    }
+
+    @Test
     public void eachCouponTabIsPaged() throws Exception {
         for (int i = 1; i <= 12; i++) {
             addCoupon("CP004", "CP1" + i, "积分券" + i);
@@ -91,7 +108,7 @@ public class CouponsTest extends AppTestBase {
         pullUp(list);
         waitUntil(() -> subjects(c).size() == 15);
 
-        // The history comes in its own reply, which does not refresh a tab already showing it.
+        // The history comes in its own reply.
         waitUntil(() -> MemberSendCouponsActivity.hisSendCouponBeanList.size() == 10);
         click(c, R.id.member_send_coupons_history);
         waitUntil(() -> subjects(c).size() == 10);
@@ -138,6 +155,22 @@ public class CouponsTest extends AppTestBase {
         shadowOf(c).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         waitPrompt("发放成功");
         assertEquals(Arrays.asList("13612340001", "13612340007"), cardHolders("CP004"));
+    }
+
+    @Test
+    public void groupsToChooseArePaged() {
+        for (int i = 1; i <= 8; i++) {
+            JSONObject g = JSON.parseObject(server.store.find("groups", "member_group_name", "奶粉客户").toJSONString());
+            g.put("member_group_cd", "GX" + i);
+            server.store.list("groups").add(g);
+        }
+        MemberSendCouponsActivity c = coupons(login());
+        send(c, POINTS_COUPON);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.send_coupon_dialog_selectgroup).performClick());
+        PullToRefreshListView list = next(c, SelectGroupActivity.class).findViewById(R.id.select_group_listview);
+        waitUntil(() -> rows(list).size() == 10);
+        pullUp(list);
+        waitUntil(() -> rows(list).size() == 13 && !list.isRefreshing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velvevo.ui.LoginActivity;
 import com.velvevo.ui.MainActivity;
 import com.velvevo.ui.home.GoodsClickSearchActivity;
 import com.velvevo.ui.member.AddMemberActivity;
@@ -68,6 +69,10 @@ public class GroupsTest extends AppTestBase {
         AddMemberActivity a = dialogOpens(g, R.id.member_group_add, R.id.member_group_dialog_manual_group, AddMemberActivity.class);
         ListView lv = listOf(a, R.id.add_member_listview);
         waitUntil(() -> rows(lv).size() == 10);
+        // A next page that fails is asked for again by the next pull.
+        server.failNext = "find-member-list-by-sskid-and-member-name.do";
+        pullUp(a.findViewById(R.id.add_member_listview));
+        waitToast("网络连接失败，请检查网络");
         pullUp(a.findViewById(R.id.add_member_listview));
         waitUntil(() -> rows(lv).size() == 12);
         refused(() -> click(a, R.id.add_member_add), "请选择会员再添加");
@@ -341,6 +346,12 @@ public class GroupsTest extends AppTestBase {
         refused(() -> click(goods, R.id.condition_goods_ok), "请选择商品");
         assertTrue(!attr.isFinishing() && !c.isFinishing() && !goods.isFinishing() && !f.isFinishing());
         assertTrue(shadowOf(s).getNextStartedActivity() == null && screenText(s).indexOf("购买") < 0);
+        // Opened again once the login has expired: the rows kept from the first visit go from the list too.
+        server.expireTokens();
+        click(f, R.id.select_condition_member_appoint_category);
+        ConditionCategoryActivity again = next(f, ConditionCategoryActivity.class);
+        started(again, LoginActivity.class);
+        assertEquals(0, listOf(again, R.id.condition_category_listview).getCount());
     }
 
     @Test
@@ -356,6 +367,15 @@ public class GroupsTest extends AppTestBase {
         ConditionGoodsSearchActivity goods = next(f, ConditionGoodsSearchActivity.class);
         ListView items = listOf(goods, R.id.goods_search_listview);
         waitUntil(() -> rows(items).size() == 10);
+        // The last goods has no price, and its row, drawn in a recycled one, shows none.
+        pullUp(goods.findViewById(R.id.goods_search_listview));
+        waitUntil(() -> rows(items).size() == 14);
+        View[] last = new View[1];
+        waitUntil(() -> {
+            items.setSelection(items.getCount() - 1 - items.getFooterViewsCount());
+            return (last[0] = shownRow(items, "飞鹤茁然儿童成长奶粉4段")) != null;
+        });
+        assertEquals("", ((TextView) last[0].findViewById(R.id.goods_search_price)).getText().toString());
         tick(items, "帮宝适一级帮纸尿裤", R.id.condition_goods_checkbox);
         click(goods, R.id.goods_search_click_serach);
         GoodsClickSearchActivity search = next(goods, GoodsClickSearchActivity.class);
@@ -534,6 +554,16 @@ public class GroupsTest extends AppTestBase {
 
     private static String footer(ListView lv) {
         return screenText(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).trim();
+    }
+
+    /** The shown row holding this text, or null. */
+    private static View shownRow(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (screenText(lv.getChildAt(i)).contains(text)) {
+                return lv.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The shown row of the member with this name. */

@@ -298,6 +298,15 @@ public class HomeTest extends AppTestBase {
         SaleNoteSelectMemberActivity members = next(edit, SaleNoteSelectMemberActivity.class);
         PullToRefreshListView memberList = members.findViewById(R.id.sale_note_select_member_listview);
         waitUntil(() -> rows(memberList).size() == 10);
+        // A search that fails leaves none of the old rows on the list to tap; the next one finds her.
+        server.failNext = "find-member-list-by-sskid-and-member-name.do";
+        type(members, R.id.sale_note_select_member_edit, "吴芳");
+        click(members, R.id.sale_note_select_member_searchto);
+        waitToast("网络连接失败，请检查网络");
+        ListView shown = memberList.getRefreshableView();
+        assertEquals(shown.getHeaderViewsCount() + shown.getFooterViewsCount(), shown.getCount());
+        click(members, R.id.sale_note_select_member_searchto);
+        waitUntil(() -> rows(memberList).size() == 1);
         int wu = indexOf(rows(memberList), "吴芳");
         memberList.getRefreshableView().performItemClick(null, wu + 1, wu + 1);
         returnTo(edit, members);

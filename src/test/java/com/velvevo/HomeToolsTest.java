@@ -229,6 +229,10 @@ public class HomeToolsTest extends AppTestBase {
         CouponsSendRecordActivity history = next(capture, CouponsSendRecordActivity.class);
         List<CouponVerifyRecordBean> shown = CouponsSendRecordActivity.couponVerifyRecordBeanList;
         waitUntil(() -> shown.size() == 10);
+        // A next page that fails is asked for again by the next pull.
+        server.failNext = "find-all-member-used-coupon-list.do";
+        pullUp((PullToRefreshListView) history.findViewById(R.id.coupons_verify_listview));
+        waitToast("网络连接失败，请检查网络");
         pullUp((PullToRefreshListView) history.findViewById(R.id.coupons_verify_listview));
         waitUntil(() -> shown.size() == 11);
         assertEquals("会员日积分兑换券", shown.get(0).getSubject());

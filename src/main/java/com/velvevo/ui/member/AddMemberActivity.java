@@ -125,15 +125,22 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 isFirstRun = false;
-                // The page is advanced before the request and never rolled back, so a failed or
-                // empty load still moves to the next page number on the following pull.
+                // The page is advanced before the request; a failed load steps it back, so the
+                // next pull asks for the same page again.
                 page = page+1;
                 Map<String, String> map = new HashMap<>();
                 map.put("page_size", "10");
                 map.put("member_name", keyWord);
                 map.put("page_number", "" + page);
                 sendData = JSON.toJSON(map).toString();
-                HttpMethods.getInstance().memberList(new ProgressSubscriber<String>(memberList, AddMemberActivity.this), sendData);
+                HttpMethods.getInstance().memberList(new ProgressSubscriber<String>(memberList, AddMemberActivity.this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        page = page-1;
+                        listView.onRefreshComplete();
+                    }
+                }, sendData);
             }
         });
     }
@@ -186,6 +193,7 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
                         startActivity(intent);
                     } else {
                         Toast.makeText(AddMemberActivity.this, message, Toast.LENGTH_SHORT).show();
+                        page = page-1;
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e) {
@@ -320,6 +328,7 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
                 // way back to the unfiltered list from here.
                 if (!searchName.equals("")) {
                     addMemberBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     if (AddMemberAdapter.map != null) {
                         AddMemberAdapter.map.clear();
                     }

@@ -89,8 +89,9 @@ public class ConditionCategoryActivity extends AppCompatActivity implements View
             @Override
             public void onNext(String resp_data) {
                 // Cleared before the state check, so a failed or expired-token reply still empties
-                // the list, and the screen only redraws on success.
+                // the list, and the list view is told so at once.
                 conditionCategoryBeanList.clear();
+                adapter.notifyDataSetChanged();
                 RequestDailog.closeDialog();
                 Log.e("条件品类的返回结果",resp_data.toString());
 

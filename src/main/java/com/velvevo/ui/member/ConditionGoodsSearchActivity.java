@@ -167,8 +167,8 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
 
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
-                        // isRunning is reset only on a success or error state. An expired token or
-                        // a parse failure leaves it true, and pulling for more does nothing after
+                        // isRunning is reset on a success or error state and on a parse failure.
+                        // An expired token leaves it true, and pulling for more does nothing after
                         // that.
                         isRunning = false;
 
@@ -178,12 +178,15 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
                         startActivity(intent);
                     } else {
                         Toast.makeText(ConditionGoodsSearchActivity.this,message,Toast.LENGTH_SHORT).show();
+                        page -= 1;
                         listView.onRefreshComplete();
                         isRunning = false;
                     }
 
                 } catch (Exception e1) {
                     Log.e("错误",e1.toString());
+                    listView.onRefreshComplete();
+                    isRunning = false;
                 }
 
 
@@ -196,7 +199,7 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 // This guard lets only one page request run at a time. page goes up before the
-                // request, so a failed page is never retried and the next pull skips it.
+                // request, and an error reply steps it back so the next pull retries that page.
                 if (!isRunning) {
                     isFirstRun = false;
                     isRunning = true;
@@ -266,6 +269,7 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
             keyWord = data.getStringExtra(KYE_WORD);
             goodsSearchBeanList.clear();
             ConditionGoodsSearchAdapter.map.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             isFirstRun = true;
             getNetworkData();
@@ -328,12 +332,14 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
             viewHolder.tvSubject.setText(mList.get(position).getItem_name());
             viewHolder.tvBrand.setText(mList.get(position).getItem_class());
             Glide.with(mContext).load(mList.get(position).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.goodsImg);
-            // The price is shown when it is non-zero.
+            // The price is shown when it is non-zero; otherwise a recycled row's old price is cleared.
             if (mList.get(position).getPrice() != null && mList.get(position).getPrice() != 0){
                 double d = mList.get(position).getPrice();
                 // Keeps 2 decimals: 12.345 becomes 12.34.
                 d = (int) (d * 100) / 100.0;
                 viewHolder.tvPrice.setText(d+"/"+mList.get(position).getUnit());
+            } else {
+                viewHolder.tvPrice.setText("");
             }
 
             // The listener is set before setChecked below so that the recycled row's old listener

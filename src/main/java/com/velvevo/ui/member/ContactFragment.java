@@ -247,8 +247,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                 // Once paging starts, responses append, so pages accumulate; for example, after
                 // pages 1 and 2 the list holds up to 20 members.
                 isFirstRun = false;
-                // The page counter advances before the request is sent; a failed or empty page is
-                // not rolled back, so the next pull asks for the page after it.
+                // The page counter advances before the request is sent; an error reply steps it
+                // back, so the next pull asks for that page again.
                 page = page + 1;
                 Map<String, String> map = new HashMap<String, String>();
                 // Same page size as getNetworkData, so page_number lines up with the rows already
@@ -306,8 +306,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                         }
                         adapter.notifyDataSetChanged();
                         // Must be called in every branch that ends a request, or the
-                        // pull-to-refresh footer keeps spinning; the TOKEN_EXPIRE and exception
-                        // paths do not call it.
+                        // pull-to-refresh footer keeps spinning; the TOKEN_EXPIRE path does not
+                        // call it.
                         listView.onRefreshComplete();
                     } else if ("TOKEN_EXPIRE".equals(state)) {
                         Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -315,10 +315,12 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                         startActivity(intent);
                     } else {
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        page = page - 1;
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e1) {
                     Log.e("错误", e1.toString());
+                    listView.onRefreshComplete();
                 }
             }
         };

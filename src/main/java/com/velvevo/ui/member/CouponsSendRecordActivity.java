@@ -88,14 +88,21 @@ public class CouponsSendRecordActivity extends AppCompatActivity implements View
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 isFirstRun = false;
-                // Advanced before the request and never rolled back, so a failed page is skipped
-                // on the next pull.
+                // Advanced before the request; a failed page steps it back, so the next pull asks
+                // for that page again.
                 page = page + 1;
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("page_size", "10");
                 map.put("page_number", page + "");//当前页
                 sendData = JSON.toJSON(map).toString();
-                HttpMethods.getInstance().usedCouponList(new ProgressSubscriber<String>(usedCouponList, CouponsSendRecordActivity.this), sendData);
+                HttpMethods.getInstance().usedCouponList(new ProgressSubscriber<String>(usedCouponList, CouponsSendRecordActivity.this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        page = page - 1;
+                        listView.onRefreshComplete();
+                    }
+                }, sendData);
             }
         });
     }
@@ -151,6 +158,7 @@ public class CouponsSendRecordActivity extends AppCompatActivity implements View
                         startActivity(intent);
                     } else {
                         Toast.makeText(CouponsSendRecordActivity.this, message, Toast.LENGTH_SHORT).show();
+                        page = page - 1;
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e1) {

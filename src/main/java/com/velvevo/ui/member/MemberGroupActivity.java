@@ -101,9 +101,9 @@ public class MemberGroupActivity extends AppCompatActivity implements
                 // sets it back to true, so reloads through onActivityResult or onRestart also
                 // append.
                 isFirstRun = false;
-                // The page advances before the request and is not rolled back, so a failed or
-                // empty load still skips that page next time. For example, with page at 1, one
-                // pull asks for page 2.
+                // The page advances before the request; an error reply steps it back, so that
+                // page is asked for again next time. For example, with page at 1, one pull asks
+                // for page 2.
                 page += 1;
                 Map<String, String> map = new HashMap<>();
                 map.put("pageNumber", "" + page);
@@ -161,6 +161,7 @@ public class MemberGroupActivity extends AppCompatActivity implements
                         startActivity(intent);
                     } else {
                         Toast.makeText(MemberGroupActivity.this, message, Toast.LENGTH_SHORT).show();
+                        page -= 1;
                         listView.onRefreshComplete();
                     }
 
@@ -192,6 +193,7 @@ public class MemberGroupActivity extends AppCompatActivity implements
             // would otherwise append.
             page = 1;
             memberGroupBeanList.clear();
+            adapter.notifyDataSetChanged();
             getNetworkData();
         }
     }

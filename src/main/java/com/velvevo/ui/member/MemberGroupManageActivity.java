@@ -205,9 +205,11 @@ public class MemberGroupManageActivity extends AppCompatActivity implements Adap
                     }else{
 
                         Toast.makeText(MemberGroupManageActivity.this, message, Toast.LENGTH_SHORT).show();
-                        // Only this branch ends the refresh state. The success path ends loading
-                        // through onLoadComplete instead.
+                        // Only this branch ends the refresh state. It also ends loading, as the
+                        // success path does, and steps the page back so it can be loaded again.
                         mListView.onRefreshComplete();
+                        page = page-1;
+                        mListView.onLoadComplete();
 
                     }
                 }catch(Exception e1){

@@ -254,6 +254,7 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                         startActivity(intent);
                     } else {
                         Toast.makeText(MemberSendCouponsActivity.this, message, Toast.LENGTH_SHORT).show();
+                        sendListPage--;
                         sendListView.onRefreshComplete();
                     }
                 } catch (Exception e1) {
@@ -285,8 +286,9 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                         }
                         if (!hisListFirstRun) {
                         }
-                        // History is shown through the same pull-to-refresh view as sendable
-                        // coupons, so its refresh spinner is stopped on that one view.
+                        // History is shown through the same pull-to-refresh view and adapter as
+                        // sendable coupons, so that adapter is told and its spinner stopped.
+                        sendAdapter.notifyDataSetChanged();
                         sendListView.onRefreshComplete();
                     } else if ("TOKEN_EXPIRE".equals(state)) {
                         Intent intent = new Intent(MemberSendCouponsActivity.this, LoginActivity.class);
@@ -294,6 +296,7 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
                         startActivity(intent);
                     } else {
                         Toast.makeText(MemberSendCouponsActivity.this, message, Toast.LENGTH_SHORT).show();
+                        hisListPage--;
                         sendListView.onRefreshComplete();
                     }
                 } catch (Exception e1) {

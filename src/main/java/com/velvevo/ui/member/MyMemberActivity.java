@@ -433,6 +433,7 @@ public class MyMemberActivity extends AppCompatActivity implements View.OnClickL
                         startActivity(intent);
                     } else {
                         Toast.makeText(MyMemberActivity.this, message, Toast.LENGTH_SHORT).show();
+                        page--;
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e) {

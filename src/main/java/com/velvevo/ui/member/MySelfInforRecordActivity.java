@@ -242,10 +242,12 @@ public class MySelfInforRecordActivity extends AppCompatActivity implements View
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any move event marks the touch as a scroll. The long-press handler reads this
-                // flag and then resets it.
+                // Any move event marks the touch as a scroll, until the finger is lifted. The
+                // long-press handler reads this flag and then resets it.
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     isScrolling = true;
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    isScrolling = false;
                 }
                 // Returning false leaves the event unconsumed, so the ScrollView still scrolls
                 // normally.

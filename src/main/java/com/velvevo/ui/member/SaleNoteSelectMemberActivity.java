@@ -158,8 +158,8 @@ public class SaleNoteSelectMemberActivity extends AppCompatActivity implements V
                     jb.getString("token");
                     if("PROC_SUCCESS".equals(state)) {
                         JSONArray data = jb.getJSONArray("data");
-                        // An empty page leaves the list as is, so a search with no matches still
-                        // shows the previous results.
+                        // An empty page leaves the list as is; a search has emptied it already, so
+                        // one with no matches shows no rows.
                         if(data != null && !data.toString().equals("") && !data.toString().equals("[]")) {
                             // isFirstRun is true for the first load and a new search, so those
                             // replace the list; load-more pages set it false and append instead.
@@ -206,6 +206,7 @@ public class SaleNoteSelectMemberActivity extends AppCompatActivity implements V
                     // A new search resets paging and clears the list before the request, so old
                     // results cannot mix with the new page 1.
                     saleNoteMemberList.clear();
+                    adapter.notifyDataSetChanged();
                     isFirstRun = true;
                     page = 1;
                     RequestDailog.showDialog(this,"");

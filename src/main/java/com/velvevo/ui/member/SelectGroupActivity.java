@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,6 +97,15 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
         // Pulling from the bottom only, for loading more pages rather than refreshing from the
         // top.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // The next page is appended to the groups already shown.
+                isFirstRun = false;
+                page++;
+                getNetworkData();
+            }
+        });
     }
 
     private void initData() {
@@ -153,6 +163,7 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
                         startActivity(intent);
                     } else {
                         Toast.makeText(SelectGroupActivity.this, message, Toast.LENGTH_SHORT).show();
+                        page--;
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e) {

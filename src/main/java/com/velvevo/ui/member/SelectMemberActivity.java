@@ -247,6 +247,7 @@ public class SelectMemberActivity extends AppCompatActivity implements View.OnCl
                         startActivity(intent);
                     } else {
                         Toast.makeText(SelectMemberActivity.this, message, Toast.LENGTH_SHORT).show();
+                        page = page - 1;
                         listView.onRefreshComplete();
                     }
                 } catch (Exception e1) {
@@ -351,6 +352,7 @@ public class SelectMemberActivity extends AppCompatActivity implements View.OnCl
                         SelectMemberAdapter.map.clear();
                     }
                     selectMemberBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     RequestDailog.showDialog(this, "");
                     Map<String, String> map = new HashMap<>();
                     keyWord = searchName;

@@ -30,6 +30,8 @@ public class StubServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    /** Set by a test: the next call of this method (e.g. "find-member-group-list.do") fails with HTTP 500. */
+    public volatile String failNext;
 
     private StubServer(int port) throws IOException {
         store = new Store(load());
@@ -67,6 +69,7 @@ public class StubServer {
             store.reset(load());
         }
         tokens.clear();
+        failNext = null;
     }
 
     private static JSONObject load() throws IOException {
@@ -100,7 +103,10 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             int rpc = path.indexOf("/aq_rpc/");
-            if (rpc >= 0) {
+            if (rpc >= 0 && path.substring(rpc + 8).equals(failNext)) {
+                failNext = null;
+                send(ex, 500, "text/plain; charset=UTF-8", "busy");
+            } else if (rpc >= 0) {
                 send(ex, 200, "application/json; charset=UTF-8", rpc(path.substring(rpc + 8), form(read(ex.getRequestBody()))));
             } else if (path.startsWith("/html/")) {
                 String rest = path.substring(6);

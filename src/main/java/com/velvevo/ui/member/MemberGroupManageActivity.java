@@ -359,7 +359,7 @@ public class MemberGroupManageActivity extends AppCompatActivity implements Adap
 
         // Status 2 marks a row that has finished opening. Other statuses leave the remembered row
         // as it is.
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }

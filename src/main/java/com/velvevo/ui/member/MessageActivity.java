@@ -137,7 +137,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                     // message.
                     if ("PROC_SUCCESS".equals(state)) {
                         Toast.makeText(MessageActivity.this,"发送成功",Toast.LENGTH_SHORT).show();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     } else if ("TOKEN_EXPIRE".equals(state)) {
                         Intent intent = new Intent(MessageActivity.this, LoginActivity.class);
@@ -165,7 +165,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                     String token = jb.getString("token");
                     if ("PROC_SUCCESS".equals(state)) {
                         Toast.makeText(MessageActivity.this,"发送成功",Toast.LENGTH_SHORT).show();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     } else if ("TOKEN_EXPIRE".equals(state)) {
                         Intent intent = new Intent(MessageActivity.this, LoginActivity.class);

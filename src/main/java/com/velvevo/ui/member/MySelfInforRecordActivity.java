@@ -795,11 +795,11 @@ public class MySelfInforRecordActivity extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled edit changes nothing.
-        if (requestCode == REMARK_RESULT && resultCode == -1) {
+        // Only RESULT_OK counts, so a cancelled edit changes nothing.
+        if (requestCode == REMARK_RESULT && resultCode == RESULT_OK) {
             String cmt = data.getStringExtra(REMARK_CMT);
             tvRemark.setText(cmt);
-        } else if (requestCode == MEMBER_REQUIREMENT_CODE && resultCode == -1) {
+        } else if (requestCode == MEMBER_REQUIREMENT_CODE && resultCode == RESULT_OK) {
             // The old notes are cleared and a new adapter is attached before the refetch, so a
             // response with no notes leaves an empty list instead of the stale one.
             memberRequirementList.clear();

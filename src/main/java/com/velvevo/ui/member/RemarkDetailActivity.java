@@ -84,7 +84,7 @@ public class RemarkDetailActivity extends AppCompatActivity implements View.OnCl
                             // The caller receives the text as it is when the reply arrives, so
                             // edits made while the request is in flight are included.
                             intent.putExtra(REMARK_CMT,etRemark.getText().toString().trim());
-                            setResult(-1,intent);
+                            setResult(RESULT_OK,intent);
                             finish();
                         }
                     } else if ("TOKEN_EXPIRE".equals(state)) {

@@ -168,7 +168,7 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
                     String state = jb.getString("state");
                     String token = jb.getString("token");
                     if ("PROC_SUCCESS".equals(state)) {
-                        JSONArray data = (JSONArray) jb.getJSONArray("data");
+                        JSONArray data = jb.getJSONArray("data");
                         // An empty array leaves the list untouched, so the last page simply stops
                         // growing. getJSONArray throws rather than returning null when "data" is
                         // missing, which lands in the catch below.

@@ -496,15 +496,13 @@ public class SelectMemberActivity extends AppCompatActivity implements View.OnCl
             // The listener is attached before setChecked below, so setChecked on a recycled row
             // fires the new listener with the current position. That is harmless because it
             // mirrors the map state.
-            final int currentPosition = position;
-
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        map.put(currentPosition, true);
+                        map.put(position, true);
                     } else {
-                        map.remove(currentPosition);
+                        map.remove(position);
                     }
                 }
             });

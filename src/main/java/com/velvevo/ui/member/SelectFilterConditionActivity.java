@@ -264,7 +264,7 @@ public class SelectFilterConditionActivity extends AppCompatActivity implements 
             case R.id.select_condition_member_baby_age:        //选择宝宝年龄区间
                 new BabyAgeDialog(this, new BabyAgeDialog.BabyAgeListener() {
                     @Override
-                    public void getMoney(String start,String end) {
+                    public void getAge(String start,String end) {
                         Intent intent = new Intent();
                         intent.putExtra(START_AGE, start);
                         intent.putExtra(END_AGE, end);

@@ -88,10 +88,10 @@ public class BabyAgeDialog extends Dialog implements View.OnClickListener{
                     if (etBigAge.equals("未出生") && !etSmallAge.equals("未出生")){
                         Toast.makeText(getContext(), "输入不正确", Toast.LENGTH_SHORT).show();
                     }else if (etBigAge.equals("未出生") && etSmallAge.equals("未出生")){
-                        listener.getMoney(etSmallAge,etBigAge);
+                        listener.getAge(etSmallAge,etBigAge);
                         dismiss();
                     }else if (!etBigAge.equals("未出生") && etSmallAge.equals("未出生")){
-                        listener.getMoney(etSmallAge,etBigAge);
+                        listener.getAge(etSmallAge,etBigAge);
                         dismiss();
                     }else if (!etBigAge.equals("未出生") && !etSmallAge.equals("未出生")){
                         // A numeric range must be strictly increasing: 3 to 3 is rejected, 3 to 4
@@ -99,7 +99,7 @@ public class BabyAgeDialog extends Dialog implements View.OnClickListener{
                         if (Integer.parseInt(etSmallAge)>=Integer.parseInt(etBigAge)){
                             Toast.makeText(getContext(), "输入不正确", Toast.LENGTH_SHORT).show();
                         }else {
-                            listener.getMoney(etSmallAge,etBigAge);
+                            listener.getAge(etSmallAge,etBigAge);
                             dismiss();
                         }
                     }
@@ -123,9 +123,8 @@ public class BabyAgeDialog extends Dialog implements View.OnClickListener{
      */
     public interface BabyAgeListener{
         /**
-         * Named getMoney like the listener in ConsumptionIntervalDialog, but here it carries the
-         * two age strings, lower end first.
+         * Carries the two age strings, lower end first.
          */
-        void getMoney(String smallMoney,String bigMoney);
+        void getAge(String smallAge,String bigAge);
     }
 }

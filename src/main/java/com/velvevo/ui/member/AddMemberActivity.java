@@ -288,21 +288,21 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
                 if (AddMemberAdapter.map.size() == 0) {
                     Toast.makeText(AddMemberActivity.this, "请选择会员再添加", Toast.LENGTH_SHORT).show();
                 } else {
-                    Set<Integer> key = AddMemberAdapter.map.keySet();
-                    Iterator<Integer> iter = key.iterator();
+                    Set<Integer> set = AddMemberAdapter.map.keySet();
+                    Iterator<Integer> iter = set.iterator();
                     // Reset so repeated taps rebuild the list from the current selection instead
                     // of appending to the previous one.
                     sendMemCd = "";
                     while (iter.hasNext()) {
-                        int value = iter.next();
+                        int key = iter.next();
                         if (sendMemCd.equals("")) {
                             // Keys are positions in addMemberBeanList, so this relies on the list
                             // not having been cleared or reordered since the boxes were ticked.
                             // The codes are joined with commas in HashMap key order, for example
                             // "A,B,C" for three picks.
-                            sendMemCd = sendMemCd + addMemberBeanList.get(value).getMember_cd();
+                            sendMemCd = sendMemCd + addMemberBeanList.get(key).getMember_cd();
                         } else {
-                            sendMemCd = sendMemCd + "," + addMemberBeanList.get(value).getMember_cd();
+                            sendMemCd = sendMemCd + "," + addMemberBeanList.get(key).getMember_cd();
                         }
                     }
                     Log.e("发送的多个cd", sendMemCd);

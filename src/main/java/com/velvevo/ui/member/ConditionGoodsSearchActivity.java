@@ -334,10 +334,10 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
             Glide.with(mContext).load(mList.get(position).getItem_url_path()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.goodsImg);
             // The price is shown when it is non-zero; otherwise a recycled row's old price is cleared.
             if (mList.get(position).getPrice() != null && mList.get(position).getPrice() != 0){
-                double d = mList.get(position).getPrice();
+                double price = mList.get(position).getPrice();
                 // Keeps 2 decimals: 12.345 becomes 12.34.
-                d = (int) (d * 100) / 100.0;
-                viewHolder.tvPrice.setText(d+"/"+mList.get(position).getUnit());
+                price = (int) (price * 100) / 100.0;
+                viewHolder.tvPrice.setText(price+"/"+mList.get(position).getUnit());
             } else {
                 viewHolder.tvPrice.setText("");
             }

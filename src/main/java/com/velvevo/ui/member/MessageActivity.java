@@ -197,12 +197,12 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
                 RequestDailog.showDialog(MessageActivity.this, "");
-                String str=etMessage.getText().toString().trim();
+                String text=etMessage.getText().toString().trim();
                 String sendSms = "";
                 try {
                     // The trimmed text is URL-encoded before being placed in the JSON body. If
                     // UTF-8 were unavailable, the content would be sent as "".
-                    sendSms = URLEncoder.encode(str, "UTF-8");
+                    sendSms = URLEncoder.encode(text, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -210,10 +210,10 @@ public class SelectFilterConditionActivity extends AppCompatActivity implements 
             case R.id.select_condition_member_money:       //消费区间
                 new ConsumptionIntervalDialog(this, new ConsumptionIntervalDialog.GetMoneyListener() {
                     @Override
-                    public void getMoney(String num1, String num2) {
+                    public void getMoney(String startMoney, String endMoney) {
                         Intent intent = new Intent();
-                        intent.putExtra(START_MONEY, num1);
-                        intent.putExtra(END_MONEY, num2);
+                        intent.putExtra(START_MONEY, startMoney);
+                        intent.putExtra(END_MONEY, endMoney);
                         // Values come back as strings from the dialog; the caller parses the range
                         // itself.
                         setResult(MONEY_RESULT_CODE,intent);
@@ -224,10 +224,10 @@ public class SelectFilterConditionActivity extends AppCompatActivity implements 
             case R.id.select_condition_member_buy_number:       //购买次数
                 new PurchaseCountDialog(this, new PurchaseCountDialog.GetCountListener() {
                     @Override
-                    public void getCount(String num3, String num4) {
+                    public void getCount(String startCount, String endCount) {
                         Intent intent = new Intent();
-                        intent.putExtra(START_COUNT, num3);
-                        intent.putExtra(END_COUNT, num4);
+                        intent.putExtra(START_COUNT, startCount);
+                        intent.putExtra(END_COUNT, endCount);
                         setResult(COUNT_RESULT_CODE,intent);
                         finish();
                     }

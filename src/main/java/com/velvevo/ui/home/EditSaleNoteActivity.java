@@ -239,8 +239,8 @@ public class EditSaleNoteActivity extends AppCompatActivity implements View.OnCl
             case R.id.edit_sale_note_select_member://选择会员（当标志不是来自会员详情时才进行跳转）
                 // When opened from member details the member is fixed and this row does nothing.
                 if (!MEMBER.equals(flag)) {
-                    Intent intent2 = new Intent(this, SaleNoteSelectMemberActivity.class);
-                    startActivityForResult(intent2, SELECT_MEMBER);
+                    Intent intent = new Intent(this, SaleNoteSelectMemberActivity.class);
+                    startActivityForResult(intent, SELECT_MEMBER);
                 }
                 break;
             case R.id.edit_sale_note_content://使编辑框有光标

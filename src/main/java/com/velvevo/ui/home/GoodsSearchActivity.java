@@ -259,8 +259,7 @@ public class GoodsSearchActivity extends AppCompatActivity implements View.OnCli
                 startActivityForResult(intent, GOODS_START_RESULT);
                 break;
             case R.id.goods_search_click_serach:
-                Intent intent1 = new Intent(this, GoodsClickSearchActivity.class);
-                startActivityForResult(intent1, GOODS_SEARCH_REQUEST_CODE);
+                startActivityForResult(new Intent(this, GoodsClickSearchActivity.class), GOODS_SEARCH_REQUEST_CODE);
                 break;
         }
     }

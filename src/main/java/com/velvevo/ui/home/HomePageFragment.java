@@ -503,15 +503,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.home_page_performanceranking_img:
-                Intent intent1=new Intent(getContext(),PerformanceRankingActivity.class);
-                intent1.putExtra(FLAG, THIS_MONTH_COMMISSION_RANKING);
-                startActivity(intent1);
+                Intent rankingIntent=new Intent(getContext(),PerformanceRankingActivity.class);
+                rankingIntent.putExtra(FLAG, THIS_MONTH_COMMISSION_RANKING);
+                startActivity(rankingIntent);
                 break;
             case R.id.home_this_month_performance:
-                Intent i1 = new Intent(getContext(), MyPerformanceActivity.class);
-                i1.putExtra(VAL, performanceMoney.getText().toString());
-                i1.putExtra(RANK_NO, performanceRankNo);
-                startActivity(i1);
+                Intent performanceIntent = new Intent(getContext(), MyPerformanceActivity.class);
+                performanceIntent.putExtra(VAL, performanceMoney.getText().toString());
+                performanceIntent.putExtra(RANK_NO, performanceRankNo);
+                startActivity(performanceIntent);
                 break;
             case R.id.home_all_member:
                 regestMybrodCast();
@@ -520,8 +520,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener{
                 regestMybrodCast();
                 break;
             case R.id.home_page_look_recommend_franchisee:
-                Intent intent3=new Intent(getContext(),RecommendFranchiseeActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getContext(),RecommendFranchiseeActivity.class));
                 break;
         }
     }

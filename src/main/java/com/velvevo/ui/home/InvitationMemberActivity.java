@@ -129,9 +129,9 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(InvitationMemberActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(InvitationMemberActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(InvitationMemberActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -161,9 +161,9 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(InvitationMemberActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(InvitationMemberActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(InvitationMemberActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -204,9 +204,9 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(InvitationMemberActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(InvitationMemberActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(InvitationMemberActivity.this, message, Toast.LENGTH_LONG).show();

@@ -117,9 +117,9 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -156,9 +156,9 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -195,9 +195,9 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -245,9 +245,9 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -278,8 +278,7 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.my_commission_detailrecord_tv:
                 //我的佣金明细记录
-                Intent intent3 = new Intent(MyCommissionActivity.this, CommissionDetailRecordAcitivty.class);
-                startActivity(intent3);
+                startActivity(new Intent(MyCommissionActivity.this, CommissionDetailRecordAcitivty.class));
 
                 break;
             case R.id.mycommission_cumulative_withdrawals:
@@ -289,8 +288,7 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.mycommission_pendingsettlement_commission:
                 //待结算佣金
-                Intent intent2 = new Intent(MyCommissionActivity.this, PendingSettlementCommissionActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(MyCommissionActivity.this, PendingSettlementCommissionActivity.class));
                 break;
             case R.id.my_commission_can_withdrawalscommission:
                 new WithdrawalsCommissionDialog(this, R.style.MyDialogStyleDerect).show();

@@ -182,20 +182,19 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.my_performance_sale_detail:
-                Intent intent1 = new Intent(this, SaleDetailActivity.class);
-                intent1.putExtra(FLAG, PERFORMANCE);
-                startActivity(intent1);
+                Intent saleDetailIntent = new Intent(this, SaleDetailActivity.class);
+                saleDetailIntent.putExtra(FLAG, PERFORMANCE);
+                startActivity(saleDetailIntent);
                 break;
             case R.id.my_performance_rank_img:
-                Intent intent2 = new Intent(this, PerformanceRankingActivity.class);
+                Intent rankingIntent = new Intent(this, PerformanceRankingActivity.class);
                 // PerformanceRankingActivity receives the this-month ranking flag; the sale detail
                 // entry above sends "performance" under the same key.
-                intent2.putExtra(FLAG, THIS_MONTH_PERFORMANCE_RANKING);
-                startActivity(intent2);
+                rankingIntent.putExtra(FLAG, THIS_MONTH_PERFORMANCE_RANKING);
+                startActivity(rankingIntent);
                 break;
             case R.id.my_performance_reach:
-                Intent intent3 = new Intent(this, PerformanceReachActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, PerformanceReachActivity.class));
                 break;
             default:
                 break;

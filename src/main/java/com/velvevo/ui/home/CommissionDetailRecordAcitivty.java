@@ -185,14 +185,14 @@ public class CommissionDetailRecordAcitivty extends AppCompatActivity implements
                             JSONObject mData = data.getJSONObject("gj_total");
                             //总金额，按照要求，需要保留两位小数
                             double total = mData.getDouble("total_gj");
-                            String s1 = DoubleDotNumberUtils.convert(total);
+                            String totalMoney = DoubleDotNumberUtils.convert(total);
                             //总条数
                             String count = mData.getString("count");
 
                             // The summary bar is shown only once a response carries gj_total; with
                             // no data it keeps its layout visibility.
                             rlLineTitle.setVisibility(View.VISIBLE);
-                            smallTitle.setText("\u5171" + count + "\u7b14\u4f63\u91d1\u8bb0\u5f55\uff0c\u83b7\u5f97\u4f63\u91d1\uffe5" + s1);
+                            smallTitle.setText("\u5171" + count + "\u7b14\u4f63\u91d1\u8bb0\u5f55\uff0c\u83b7\u5f97\u4f63\u91d1\uffe5" + totalMoney);
 
                             JSONArray tradeTimeGroup = null;
                             // A missing trade_time_group is treated like an empty one instead of
@@ -233,12 +233,12 @@ public class CommissionDetailRecordAcitivty extends AppCompatActivity implements
                                     //获得时间字段,当本次拿回来的数据内部的Json串与上次保存结尾数据的  第一条  具体日期相同的时候则要合并数据，此时不用新建一次bean类
                                     if (endTime.equals(tradeTimeGroup.getJSONObject(i).getString("trade_time"))) {
                                         //该日期的明细记录
-                                        JSONArray array2 = tradeTimeGroup.getJSONObject(i).getJSONArray("gj_list");
+                                        JSONArray array = tradeTimeGroup.getJSONObject(i).getJSONArray("gj_list");
                                         // endList cannot be null here: a non-empty endTime exists
                                         // only when the list had a last entry.
-                                        for (int k = 0; k < array2.length(); k++) {
+                                        for (int k = 0; k < array.length(); k++) {
                                             //利用阿里巴巴 的json将数据一一解析
-                                            CommissionDetailGoodsBean commissionDetailGoodsBean = JSON.parseObject(array2.get(k).toString(), CommissionDetailGoodsBean.class);
+                                            CommissionDetailGoodsBean commissionDetailGoodsBean = JSON.parseObject(array.get(k).toString(), CommissionDetailGoodsBean.class);
                                             //将之前得数据list进行了数据的合并
                                             endList.add(commissionDetailGoodsBean);
                                         }

@@ -47,7 +47,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     private String message;
 
     private SubscriberOnNextListener<String> goodsDetail,shareGoods;
-    private String sendData,sendData2;
+    private String sendData,shareSendData;
 
     private GoodsDetailBean goodsDetailBean;
     private String GOODS="goods",GOODS_BEAN="goods_bean";
@@ -143,11 +143,11 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
 
         }
 
-        Map<String, String> map3 = new HashMap<>();
-        map3.put("item_cd",memberCd);
-        sendData2 = JSON.toJSON(map3).toString();
-        Log.e("传的参数",sendData2);
-        HttpMethods.getInstance().shareGoodsUrl(new ProgressSubscriber<String>(shareGoods, this),sendData2);
+        Map<String, String> shareMap = new HashMap<>();
+        shareMap.put("item_cd",memberCd);
+        shareSendData = JSON.toJSON(shareMap).toString();
+        Log.e("传的参数",shareSendData);
+        HttpMethods.getInstance().shareGoodsUrl(new ProgressSubscriber<String>(shareGoods, this),shareSendData);
 
     }
 

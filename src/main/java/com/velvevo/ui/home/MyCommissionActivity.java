@@ -109,9 +109,9 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                                 // getDouble throws when "value" is missing or not numeric, and the
                                 // text then stays unchanged.
                                 Double value = sumObject.getDouble("value");
-                                String s1 = DoubleDotNumberUtils.convert(value);
+                                String money = DoubleDotNumberUtils.convert(value);
                                 Log.e("钱", "" + value);
-                                commissionMoney.setText("￥"+s1);
+                                commissionMoney.setText("￥"+money);
 
                             }
                             break;
@@ -150,8 +150,8 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                                 //没有任何回复
                             } else {
                                 double value = sumObject.getDouble("value");
-                                String s1 = DoubleDotNumberUtils.convert(value);
-                                pendingsettlementMoney.setText(s1);
+                                String money = DoubleDotNumberUtils.convert(value);
+                                pendingsettlementMoney.setText(money);
                             }
                             break;
                         // 用户登录过期 跳至登录界面
@@ -189,8 +189,8 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                                 //没有任何回复
                             } else {
                                 double value = sumObject.getDouble("value");
-                                String s1 = DoubleDotNumberUtils.convert(value);
-                                cumulativeMoney.setText(s1);
+                                String money = DoubleDotNumberUtils.convert(value);
+                                cumulativeMoney.setText(money);
                             }
                             break;
                         // 用户登录过期 跳至登录界面

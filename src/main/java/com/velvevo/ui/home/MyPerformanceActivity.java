@@ -139,8 +139,8 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
                     } else {
                         Toast.makeText(MyPerformanceActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e1) {
-                    Log.e("错误", e1.toString());
+                } catch (Exception e) {
+                    Log.e("错误", e.toString());
                 }
             }
         };
@@ -168,8 +168,8 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
                     } else {
                         Toast.makeText(MyPerformanceActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e1) {
-                    Log.e("错误", e1.toString());
+                } catch (Exception e) {
+                    Log.e("错误", e.toString());
                 }
             }
         };

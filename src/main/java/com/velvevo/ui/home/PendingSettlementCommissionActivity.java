@@ -133,8 +133,7 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
                             // The store share is total minus headquarters. For example, 120.5 -
                             // 20.25 = 100.25 is formatted as "100.25", and 3 - 1 gives "2.00". The
                             // total and hq values themselves print unformatted, as in "120.5".
-                            Double d = total - hqTotal;
-                            String doorTotal = df.format(d);
+                            String doorTotal = df.format(total - hqTotal);
                             rlLineTitle.setVisibility(View.VISIBLE);
                             smallTitle.setText("总共待结算佣金￥" + total + "，总部￥" + hqTotal + "，门店￥" + doorTotal);
                             JSONArray listData = data.getJSONArray("gj_list");
@@ -149,8 +148,7 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
                                 // without it throws, and the catch stops the page there, showing
                                 // the rows already added.
                                 PendingSettlementCommissionBean pendingSettlementCommissionBean = JSON.parseObject(listData.get(i).toString(), PendingSettlementCommissionBean.class);
-                                String p = listData.get(i).toString();
-                                JSONObject js = new JSONObject(p);
+                                JSONObject js = new JSONObject(listData.get(i).toString());
                                 String tradeTime = js.getString("_trade_time");
                                 pendingSettlementCommissionBean.set_trade_time(tradeTime);
                                 pendingSettlementCommissionBeanList.add(pendingSettlementCommissionBean);
@@ -174,11 +172,11 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
                         listView.onRefreshComplete();
                     }
 
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     // Rows added before the failure are shown, and the spinner stops.
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
-                    Log.e("错误", e1.toString());
+                    Log.e("错误", e.toString());
                 }
             }
         };

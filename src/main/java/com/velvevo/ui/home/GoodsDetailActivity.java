@@ -56,7 +56,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     private String COMMISSION="commission";
     private static final String COMMISSION_STANDARD_BEAN = "commission_standard_bean";
     private GoodsSearchBean goodsSearchBean;
-    private String flag,flag2,shareUrl,memberCd;
+    private String flag,flag2,shareUrl,itemCd;
     private CommissionStandardBean commissionStandardBean;
 
     @Override
@@ -116,13 +116,13 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
 
         if (flag.equals(COMMISSION)){
-            memberCd=commissionStandardBean.getItem_cd();
+            itemCd=commissionStandardBean.getItem_cd();
             map.put("item_cd",commissionStandardBean.getItem_cd());
             map.put("Barcode","");
             //人力佣金
         }else if (flag.equals(GOODS)){
             //商品管理
-            memberCd=goodsSearchBean.getItem_cd();
+            itemCd=goodsSearchBean.getItem_cd();
             map.put("item_cd",goodsSearchBean.getItem_cd());
             map.put("Barcode","");
         }
@@ -144,7 +144,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
         }
 
         Map<String, String> shareMap = new HashMap<>();
-        shareMap.put("item_cd",memberCd);
+        shareMap.put("item_cd",itemCd);
         shareSendData = JSON.toJSON(shareMap).toString();
         Log.e("传的参数",shareSendData);
         HttpMethods.getInstance().shareGoodsUrl(new ProgressSubscriber<String>(shareGoods, this),shareSendData);

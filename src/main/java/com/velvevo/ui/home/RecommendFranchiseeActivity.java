@@ -429,11 +429,11 @@ public class RecommendFranchiseeActivity extends AppCompatActivity implements Vi
 	 */
 	private void initDot() {
 		for (int i = 0; i < imageResIds.length; i++) {
-			int _5dp = dp2px(6);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(_5dp, _5dp);
+			int dotSize = dp2px(6);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
 			// The left margin is twice the dot size. For example, at density 2.0 the dot is 12 px
 			// and the margin 24 px.
-			params.leftMargin = _5dp * 2;
+			params.leftMargin = dotSize * 2;
 			// 添加小点
 			View dot = new View(this);
 			dot.setLayoutParams(params);

@@ -62,7 +62,7 @@ public class CommissionClickSearchActivity extends AppCompatActivity implements 
                 // This only changes the in-memory list, which is dropped when the screen closes.
                 // The stored order comes from operateDB2.
                 historyWordKey.add(0, name);
-                operateDB2(name);
+                operateDB(name);
                 intent.putExtras(bundle);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -163,7 +163,7 @@ public class CommissionClickSearchActivity extends AppCompatActivity implements 
     /**
      * This does the same as operateDB for a given keyword, without reading the text field.
      */
-    private void operateDB2(String name){
+    private void operateDB(String name){
         if(!name.equals("")){
             if(hDao.hasData(name)){
                 hDao.delete(name);

@@ -57,7 +57,7 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
                 // This in-memory insert is not shown, because the activity finishes right after;
                 // the database write below is what persists.
                 historyWordKey.add(0, name);
-                operateDB2(name);
+                operateDB(name);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -131,7 +131,7 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
      * This is the same store rule as operateDB, but for a term taken from the history list instead
      * of the edit box.
      */
-    private void operateDB2(String name) {
+    private void operateDB(String name) {
         if (!name.equals("")) {
             if (hDao.hasData(name)) {
                 hDao.delete(name);

@@ -1,5 +1,6 @@
 package com.velvevo.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -94,7 +95,7 @@ public class CategoryFragment extends Fragment {
         adapter = new CategoryFragmentAdapter(getContext(), commissionCategoryBeanList);
         recyclerView.setAdapter(adapter);
         //加入分割线
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     private void initData() {
@@ -110,9 +111,8 @@ public class CategoryFragment extends Fragment {
                 // must stay in the same order.
                 bundle.putSerializable(CATECORY_BEAN, commissionCategoryBeanList.get(position));
                 intent.putExtras(bundle);
-                // -1 equals Activity.RESULT_OK. The bean travels under "catecory_bean", spelled
-                // exactly as the caller reads it.
-                getActivity().setResult(-1, intent);
+                // The bean travels under "catecory_bean", spelled exactly as the caller reads it.
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
 

@@ -2,6 +2,7 @@ package com.velvevo.ui.home;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -191,7 +192,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             // onRequestPermissionsResult, which opens the picker once the
                             // permission is granted.
                             if (ContextCompat.checkSelfPermission(InvitationMemberActivity.this,
-                                    "android.permission.READ_CONTACTS") != 0) {
+                                    "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(InvitationMemberActivity.this,
                                         new String[]{"android.permission.READ_CONTACTS"}, 1);
                             } else {
@@ -255,7 +256,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
             phone.close();
             // A cursor from managedQuery is closed here only below API 14. On newer releases the
             // activity manages it.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
         }
@@ -265,7 +266,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
             // An empty grantResults array counts as a denial, as does any result other than 0.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("授权成功了", "ok");
                 startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 0);
             } else {

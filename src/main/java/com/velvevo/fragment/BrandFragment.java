@@ -148,7 +148,7 @@ public class BrandFragment extends Fragment{
      * 初始化控件
      */
     private void initView(View view){
-        myListView = (LetterListView) view.findViewById(R.id.brand_listview);
+        myListView = view.findViewById(R.id.brand_listview);
         //获得listView
         listView = myListView.getListView();
     }

@@ -81,7 +81,7 @@ public class CategoryFragment extends Fragment {
      * 初始化控件
      */
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.category_fragment_recyclerview);
+        recyclerView = view.findViewById(R.id.category_fragment_recyclerview);
     }
 
     /**

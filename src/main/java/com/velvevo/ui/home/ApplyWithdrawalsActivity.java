@@ -59,9 +59,9 @@ public class ApplyWithdrawalsActivity extends AppCompatActivity implements View.
     private void initView() {
         findViewById(R.id.home_apply_withdrawals_back).setOnClickListener(this);
         findViewById(R.id.apply_withdrawals_submit_bt).setOnClickListener(this);
-        cardName = (TextView) findViewById(R.id.apply_withdrawals_bank_card);
-        canWithdrawalsMoney = (TextView) findViewById(R.id.apply_withdrawals_can_withdrawals_money);
-        withdrawalsMoney = (EditText) findViewById(R.id.apply_withdrawals_withdrawals_money);
+        cardName = findViewById(R.id.apply_withdrawals_bank_card);
+        canWithdrawalsMoney = findViewById(R.id.apply_withdrawals_can_withdrawals_money);
+        withdrawalsMoney = findViewById(R.id.apply_withdrawals_withdrawals_money);
     }
 
     private void initData() {

@@ -30,8 +30,8 @@ public class ChangeAddressDialog extends Dialog implements View.OnClickListener 
         this.provinceList = provinceList;
         this.cityMap = cityMap;
         setContentView(R.layout.dialog_change_address);
-        provincePicker = (NumberPicker) findViewById(R.id.change_address_province);
-        cityPicker = (NumberPicker) findViewById(R.id.change_address_city);
+        provincePicker = findViewById(R.id.change_address_province);
+        cityPicker = findViewById(R.id.change_address_city);
         findViewById(R.id.change_address_ok).setOnClickListener(this);
         findViewById(R.id.change_address_cancel).setOnClickListener(this);
         provinceNames = new String[provinceList.size()];

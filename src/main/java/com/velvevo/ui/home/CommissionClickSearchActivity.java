@@ -42,10 +42,10 @@ public class CommissionClickSearchActivity extends AppCompatActivity implements 
 
     private void initView() {
         findViewById(R.id.goods_click_search_back).setOnClickListener(this);
-        historyList = (ListView) findViewById(R.id.search_history_lv);
-        et_search = (EditText) findViewById(R.id.goods_click_search_edit);
+        historyList = findViewById(R.id.search_history_lv);
+        et_search = findViewById(R.id.goods_click_search_edit);
         findViewById(R.id.goods_click_search_searchto).setOnClickListener(this);
-        pageTitle = (TextView) findViewById(R.id.page_title);
+        pageTitle = findViewById(R.id.page_title);
     }
 
     private void initData() {
@@ -133,7 +133,7 @@ public class CommissionClickSearchActivity extends AppCompatActivity implements 
                 convertView = View.inflate(CommissionClickSearchActivity.this,R.layout.activity_history_list,null);
             }
 
-            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_history_item);
+            TextView tv_name = convertView.findViewById(R.id.tv_history_item);
             tv_name.setText(historyWordKey.get(position));
 
             return convertView;

@@ -102,12 +102,12 @@ public class CommissionDetailRecordAcitivty extends AppCompatActivity implements
     private void initView() {
         findViewById(R.id.commission_detail_record_back).setOnClickListener(this);
         findViewById(R.id.commission_detail_record_selected).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.commission_detail_record_listview);
+        listView = findViewById(R.id.commission_detail_record_listview);
         // Only pulling up from the bottom triggers a refresh, so a refresh always means "load the
         // next page".
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        smallTitle = (TextView) findViewById(R.id.commission_detail_record_smalltitle);
-        rlLineTitle = (RelativeLayout) findViewById(R.id.small_title);
+        smallTitle = findViewById(R.id.commission_detail_record_smalltitle);
+        rlLineTitle = findViewById(R.id.small_title);
 
         //支持上拉加载
         addMore();

@@ -23,7 +23,7 @@ public class DataAnalysisActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.data_analysis_recyclerview);
+        recyclerView = findViewById(R.id.data_analysis_recyclerview);
     }
 
     /**

@@ -92,31 +92,31 @@ public class EditSaleNoteActivity extends AppCompatActivity implements View.OnCl
     private void initView() {
         findViewById(R.id.home_editsalenote_back).setOnClickListener(this);
         findViewById(R.id.edit_sale_note_save).setOnClickListener(this);
-        rlSelectMember = (RelativeLayout) findViewById(R.id.edit_sale_note_select_member);
+        rlSelectMember = findViewById(R.id.edit_sale_note_select_member);
         rlSelectMember.setOnClickListener(this);
-        guideImg = (ImageView) findViewById(R.id.edit_sale_note_guideimg);
-        guideName = (TextView) findViewById(R.id.edit_sale_note_guide_name);
+        guideImg = findViewById(R.id.edit_sale_note_guideimg);
+        guideName = findViewById(R.id.edit_sale_note_guide_name);
         //hint提示改为13dp
         SpannableString ss = new SpannableString("请选择会员");
         // The true argument makes 13 a dip size rather than pixels.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true);
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         guideName.setHint(new SpannedString(ss));
-        openCloseImg = (ImageView) findViewById(R.id.edit_sale_note_status_img);
+        openCloseImg = findViewById(R.id.edit_sale_note_status_img);
         openCloseImg.setOnClickListener(this);
-        noticeTime = (TextView) findViewById(R.id.edit_sale_note_notice_time);
+        noticeTime = findViewById(R.id.edit_sale_note_notice_time);
         noticeTime.setOnClickListener(this);
-        goodsImg = (ImageView) findViewById(R.id.edit_sale_note_goods_img);
-        goodsName = (TextView) findViewById(R.id.edit_sale_note_goods_name);
-        tvSelectGoods = (RelativeLayout) findViewById(R.id.edit_sale_note_select_goods);
-        tvGoods = (TextView) findViewById(R.id.edit_sale_note_select_goods_tv);
-        content = (EditText) findViewById(R.id.edit_sale_note_content);
+        goodsImg = findViewById(R.id.edit_sale_note_goods_img);
+        goodsName = findViewById(R.id.edit_sale_note_goods_name);
+        tvSelectGoods = findViewById(R.id.edit_sale_note_select_goods);
+        tvGoods = findViewById(R.id.edit_sale_note_select_goods_tv);
+        content = findViewById(R.id.edit_sale_note_content);
         //hint提示改为13dp
         SpannableString ss2 = new SpannableString("输入笔记内容");
         AbsoluteSizeSpan ass2 = new AbsoluteSizeSpan(13, true);
         ss2.setSpan(ass, 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setHint(new SpannedString(ss2));
-        rightImg = (ImageView) findViewById(R.id.add_sale_note_select_member_img);
+        rightImg = findViewById(R.id.add_sale_note_select_member_img);
 
         // The cursor stays hidden until the field is tapped, and the click handler turns it on.
         content.setCursorVisible(false);

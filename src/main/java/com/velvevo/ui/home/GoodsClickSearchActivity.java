@@ -41,8 +41,8 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
 
     private void initView() {
         findViewById(R.id.goods_click_search_back).setOnClickListener(this);
-        historyList = (ListView) findViewById(R.id.search_history_lv);
-        et_search = (EditText) findViewById(R.id.goods_click_search_edit);
+        historyList = findViewById(R.id.search_history_lv);
+        et_search = findViewById(R.id.goods_click_search_edit);
         findViewById(R.id.goods_click_search_searchto).setOnClickListener(this);
     }
 
@@ -171,7 +171,7 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
             // Recycled rows are reused and only their text is replaced.
             if (convertView == null)
                 convertView = View.inflate(GoodsClickSearchActivity.this, R.layout.activity_history_list, null);
-            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_history_item);
+            TextView tv_name = convertView.findViewById(R.id.tv_history_item);
             tv_name.setText(historyWordKey.get(position));
             return convertView;
         }

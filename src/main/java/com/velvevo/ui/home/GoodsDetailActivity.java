@@ -95,14 +95,14 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void initView() {
         (findViewById(R.id.home_goods_detail_back)).setOnClickListener(this);
-        goodsImg= (ImageView)findViewById(R.id.goods_detail_goods_img);
-        webView=(WebView)findViewById(R.id.webview);
-        ((android.webkit.WebSettings)webView.getSettings()).setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        tvItem=(TextView)findViewById(R.id.goods_detail_goods_item);
-        tvUnit=(TextView)findViewById(R.id.goods_detail_unit) ;
-        tvNormalPrice=(TextView) findViewById(R.id.goods_detail_price);
-        tvMemberPrice=(TextView)findViewById(R.id.goods_detail_member_price);
-        tvVipPrice=(TextView) findViewById(R.id.goods_detail_vipprice);
+        goodsImg= findViewById(R.id.goods_detail_goods_img);
+        webView=findViewById(R.id.webview);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        tvItem=findViewById(R.id.goods_detail_goods_item);
+        tvUnit=findViewById(R.id.goods_detail_unit) ;
+        tvNormalPrice=findViewById(R.id.goods_detail_price);
+        tvMemberPrice=findViewById(R.id.goods_detail_member_price);
+        tvVipPrice=findViewById(R.id.goods_detail_vipprice);
         (findViewById(R.id.goods_detail_share)).setOnClickListener(this);
         if (GOODS.equals(flag) &&NEW_GOODS.equals(flag2) ){
             tvNormalPrice.setVisibility(View.GONE);

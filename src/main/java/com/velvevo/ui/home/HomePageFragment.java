@@ -118,11 +118,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener{
     }
 
     private void initView(View view) {
-        gridView = (MyGridView) view.findViewById(R.id.home_gridview);
+        gridView = view.findViewById(R.id.home_gridview);
         gridView.setFocusable(false);
-        wholePart= (LinearLayout) view.findViewById(R.id.home_page_whole_title);
-        rlOnePart= (LinearLayout) view.findViewById(R.id.home_page_title_onepart);
-        rlTwoPart= (LinearLayout) view.findViewById(R.id.home_page_title_twopart);
+        wholePart= view.findViewById(R.id.home_page_whole_title);
+        rlOnePart= view.findViewById(R.id.home_page_title_onepart);
+        rlTwoPart= view.findViewById(R.id.home_page_title_twopart);
         View verticalLineOne=view.findViewById(R.id.home_page_view1);
         View verticalLineTwo=view.findViewById(R.id.home_page_view2);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,MyConstant.displayHeight-MyConstant.displayWidth*3/3);
@@ -138,17 +138,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener{
 
         view.findViewById(R.id.home_page_performanceranking_img).setOnClickListener(this);
         view.findViewById(R.id.home_page_look_recommend_franchisee).setOnClickListener(this);
-        commissionMoney= (TextView) view.findViewById(R.id.home_this_month_commission_money);
+        commissionMoney= view.findViewById(R.id.home_this_month_commission_money);
         commissionMoney.setOnClickListener(this);
-        tvRank= (TextView) view.findViewById(R.id.home_page_performanceranking_randking);
-        performanceMoney= (TextView) view.findViewById(R.id.home_page_thismonthperformance_money);
-        memberNum= (TextView) view.findViewById(R.id.home_page_all_membernumber);
+        tvRank= view.findViewById(R.id.home_page_performanceranking_randking);
+        performanceMoney= view.findViewById(R.id.home_page_thismonthperformance_money);
+        memberNum= view.findViewById(R.id.home_page_all_membernumber);
         view.findViewById(R.id.home_all_member).setOnClickListener(this);
-        addMember= (TextView) view.findViewById(R.id.home_page_new_add_member);
+        addMember= view.findViewById(R.id.home_page_new_add_member);
         view.findViewById(R.id.home_thismonth_add_member).setOnClickListener(this);
         view.findViewById(R.id.home_this_month_performance).setOnClickListener(this);
 
-        recyclerView= (RecyclerView) view.findViewById(R.id.home_page_recylerview);
+        recyclerView= view.findViewById(R.id.home_page_recylerview);
         LinearLayoutManager manager=new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(manager);
         adapter=new HomeExpectListAdapter(getContext(), expectDemandBeanList);

@@ -68,7 +68,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
         findViewById(R.id.home_invitation_member_back).setOnClickListener(this);
         findViewById(R.id.invitation_member_message).setOnClickListener(this);
         findViewById(R.id.invitation_member_share).setOnClickListener(this);
-        erweimaImg = (ImageView) findViewById(R.id.invitation_member_erweima_img);
+        erweimaImg = findViewById(R.id.invitation_member_erweima_img);
     }
 
     @Override

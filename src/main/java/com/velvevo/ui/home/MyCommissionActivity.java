@@ -59,12 +59,12 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.home_mycommission_back).setOnClickListener(this);
         findViewById(R.id.mycommission_cumulative_withdrawals).setOnClickListener(this);
         findViewById(R.id.mycommission_pendingsettlement_commission).setOnClickListener(this);
-        tvApplyWithdrawals= (TextView) findViewById(R.id.my_commission_applywithdrawals_bt);
+        tvApplyWithdrawals= findViewById(R.id.my_commission_applywithdrawals_bt);
         tvApplyWithdrawals.setOnClickListener(this);
         findViewById(R.id.my_commission_can_withdrawalscommission).setOnClickListener(this);
-        commissionMoney= (TextView) findViewById(R.id.mycommission_money);
-        cumulativeMoney= (TextView) findViewById(R.id.mycommission_cumulative_withdrawals_money);
-        pendingsettlementMoney= (TextView) findViewById(R.id.mycommission_pendingsettlement_commission_money);
+        commissionMoney= findViewById(R.id.mycommission_money);
+        cumulativeMoney= findViewById(R.id.mycommission_cumulative_withdrawals_money);
+        pendingsettlementMoney= findViewById(R.id.mycommission_pendingsettlement_commission_money);
     }
     private void initData(){
 

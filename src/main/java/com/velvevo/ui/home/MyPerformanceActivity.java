@@ -67,12 +67,12 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
     private void initView() {
         findViewById(R.id.home_my_performance_back).setOnClickListener(this);
         findViewById(R.id.my_performance_rank_img).setOnClickListener(this);
-        todayPerformance = (TextView) findViewById(R.id.my_performance_today_performance);
-        performanceReward = (TextView) findViewById(R.id.my_performance_reward);
-        thisMonthPerformance = (TextView) findViewById(R.id.my_performance_this_month_performance);
+        todayPerformance = findViewById(R.id.my_performance_today_performance);
+        performanceReward = findViewById(R.id.my_performance_reward);
+        thisMonthPerformance = findViewById(R.id.my_performance_this_month_performance);
         findViewById(R.id.my_performance_reach).setOnClickListener(this);
         findViewById(R.id.my_performance_sale_detail).setOnClickListener(this);
-        tvRank = (TextView) findViewById(R.id.my_performance_rank_no);
+        tvRank = findViewById(R.id.my_performance_rank_no);
     }
 
     /**

@@ -72,11 +72,11 @@ public class PendingSettlementCommissionActivity extends AppCompatActivity imple
 
     private void initView() {
         findViewById(R.id.home_pendingsettlement_commission_back).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.pending_settlement_commission_listview);
+        listView = findViewById(R.id.pending_settlement_commission_listview);
         // Only pull-from-end is enabled, so the list pages forward and never reloads page 1.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        smallTitle = (TextView) findViewById(R.id.pending_settlement_commission_smalltitle);
-        rlLineTitle = (RelativeLayout) findViewById(R.id.small_title);
+        smallTitle = findViewById(R.id.pending_settlement_commission_smalltitle);
+        rlLineTitle = findViewById(R.id.small_title);
         addMore();
     }
 

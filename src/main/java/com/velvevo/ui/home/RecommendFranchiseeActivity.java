@@ -90,19 +90,19 @@ public class RecommendFranchiseeActivity extends AppCompatActivity implements Vi
 	 */
 	private void initView() {
 		findViewById(R.id.recommend_franchisee_back).setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.recommend_franchisee_listview);
-		viewPager = (ViewPager)findViewById(R.id.view_pager);
-		ll_dots = (LinearLayout)findViewById(R.id.ll_dots);
+		listView = findViewById(R.id.recommend_franchisee_listview);
+		viewPager = findViewById(R.id.view_pager);
+		ll_dots = findViewById(R.id.ll_dots);
 		findViewById(R.id.join_submit).setOnClickListener(this);
 		findViewById(R.id.read_detail_rule).setOnClickListener(this);
 		findViewById(R.id.select_province_city).setOnClickListener(this);
-		tvProvince = ((TextView)findViewById(R.id.province));
-		tvCity = ((TextView)findViewById(R.id.city));
-		tvName = ((TextView)findViewById(R.id.joinPage_et_name));
-		telephone = ((TextView)findViewById(R.id.joinPage_et_number));
-		talkCheckBox = ((CheckBox)findViewById(R.id.recommend_franchisee_talk_checkbox));
+		tvProvince = findViewById(R.id.province);
+		tvCity = findViewById(R.id.city);
+		tvName = findViewById(R.id.joinPage_et_name);
+		telephone = findViewById(R.id.joinPage_et_number);
+		talkCheckBox = findViewById(R.id.recommend_franchisee_talk_checkbox);
 		talkCheckBox.setOnClickListener(this);
-		readCheckBox = ((CheckBox)findViewById(R.id.join_check_box));
+		readCheckBox = findViewById(R.id.join_check_box);
 
 	}
 

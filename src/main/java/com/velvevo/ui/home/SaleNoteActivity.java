@@ -72,7 +72,7 @@ public class SaleNoteActivity extends AppCompatActivity implements View.OnClickL
 
     private void initView() {
         findViewById(R.id.home_sale_note_back).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.sale_note_listview);
+        listView = findViewById(R.id.sale_note_listview);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         findViewById(R.id.sale_note_editimg).setOnClickListener(this);
         addMore();

@@ -82,25 +82,25 @@ public class SaleNoteDetailActivity extends AppCompatActivity implements View.On
 
     private void initView() {
         findViewById(R.id.home_sale_note_detail_back).setOnClickListener(this);
-        guideImg = (ImageView) findViewById(R.id.sale_note_detail_guideimg);
-        guideName = (TextView) findViewById(R.id.sale_note_detail_guidename);
-        content = (EditText) findViewById(R.id.sale_note_detail_content);
+        guideImg = findViewById(R.id.sale_note_detail_guideimg);
+        guideName = findViewById(R.id.sale_note_detail_guidename);
+        content = findViewById(R.id.sale_note_detail_content);
         // The note text starts read-only: no cursor and no focus until "change" is tapped, so
         // clicks reach onClick instead of opening the keyboard.
         content.setCursorVisible(false);
         content.setOnClickListener(this);
         content.setFocusable(false);
         content.setFocusableInTouchMode(false);
-        goodsImg = (ImageView) findViewById(R.id.sale_note_detail_goods_img);
-        goodsName = (TextView) findViewById(R.id.sale_note_detail_goods_name);
-        noticeTime = (TextView) findViewById(R.id.sale_note_detail_notice_time);
+        goodsImg = findViewById(R.id.sale_note_detail_goods_img);
+        goodsName = findViewById(R.id.sale_note_detail_goods_name);
+        noticeTime = findViewById(R.id.sale_note_detail_notice_time);
         noticeTime.setOnClickListener(this);
         findViewById(R.id.sale_note_detail_selectgoods).setOnClickListener(this);
-        openCloseImg = (ImageView) findViewById(R.id.sale_note_detail_notice_status_img);
+        openCloseImg = findViewById(R.id.sale_note_detail_notice_status_img);
         openCloseImg.setOnClickListener(this);
-        tvChange = (TextView) findViewById(R.id.home_sale_note_detail_change);
+        tvChange = findViewById(R.id.home_sale_note_detail_change);
         tvChange.setOnClickListener(this);
-        tvComplete = (TextView) findViewById(R.id.home_sale_note_detail_complete);
+        tvComplete = findViewById(R.id.home_sale_note_detail_complete);
         tvComplete.setOnClickListener(this);
     }
 

@@ -90,10 +90,10 @@ public class SelectGoodsActivity extends AppCompatActivity implements View.OnCli
 		//返回
 		findViewById(R.id.select_goods_back).setOnClickListener(this);
 		//搜索框
-		etSearch = (EditText) findViewById(R.id.select_goods_searchedit);
+		etSearch = findViewById(R.id.select_goods_searchedit);
 		//搜索
 		findViewById(R.id.select_goods_searchto).setOnClickListener(this);
-		listView = (PullToRefreshListView) findViewById(R.id.select_goods_listview);
+		listView = findViewById(R.id.select_goods_listview);
 		// Only pull-from-end is enabled, so the list can load more pages but cannot be pulled down
 		// to reload.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -69,7 +69,7 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
 	 *
 	 */
 	private void initData() {
-		webView = (VideoEnabledWebView) findViewById(R.id.train_webview);
+		webView = findViewById(R.id.train_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// The same setting is applied twice, so removing one line changes nothing.
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -76,15 +76,15 @@ public class WithdrawalsApplyActivity extends AppCompatActivity implements View.
 		//返回按钮
 		findViewById(R.id.home_withdrawals_apply_back).setOnClickListener(this);
 		//状态
-		status = (TextView) findViewById(R.id.withdrawals_apply_status);
+		status = findViewById(R.id.withdrawals_apply_status);
 		//时间
-		time = (TextView) findViewById(R.id.withdrawals_apply_time);
+		time = findViewById(R.id.withdrawals_apply_time);
 		//银行信息
-		bankInfor = (TextView) findViewById(R.id.withdrawals_apply_bankinfor);
+		bankInfor = findViewById(R.id.withdrawals_apply_bankinfor);
 		//金额
-		money = (TextView) findViewById(R.id.withdrawals_apply_money);
+		money = findViewById(R.id.withdrawals_apply_money);
 		//审核意见
-		suggest = (TextView) findViewById(R.id.withdrawals_apply_suggest);
+		suggest = findViewById(R.id.withdrawals_apply_suggest);
 	}
 	
 	

@@ -71,12 +71,12 @@ public class WithdrawalsRecordActivity extends AppCompatActivity implements View
 
 
     private void initView() {
-        listView = (PullToRefreshListView) findViewById(R.id.withdrawals_record_listview);
+        listView = findViewById(R.id.withdrawals_record_listview);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         findViewById(R.id.home_withdrawals_record_back).setOnClickListener(this);
         findViewById(R.id.withdrawals_record_selected).setOnClickListener(this);
-        smallTitle = (TextView) findViewById(R.id.withdrawals_record_small_title);
-        rlLineTitle = (RelativeLayout) findViewById(R.id.small_title);
+        smallTitle = findViewById(R.id.withdrawals_record_small_title);
+        rlLineTitle = findViewById(R.id.small_title);
         addMore();
 
     }

@@ -20,8 +20,8 @@ public class YearMonthDialog extends Dialog implements View.OnClickListener {
     public YearMonthDialog(Context context) {
         super(context, R.style.MyDialogStyleBottom);
         setContentView(R.layout.dialog_year_month);
-        yearPicker = (NumberPicker) findViewById(R.id.year_month_year);
-        monthPicker = (NumberPicker) findViewById(R.id.year_month_month);
+        yearPicker = findViewById(R.id.year_month_year);
+        monthPicker = findViewById(R.id.year_month_month);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
         findViewById(R.id.year_month_ok).setOnClickListener(this);

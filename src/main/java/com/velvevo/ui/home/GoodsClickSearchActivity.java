@@ -41,8 +41,8 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
 
     private void initView() {
         findViewById(R.id.goods_click_search_back).setOnClickListener(this);
-        historyList = (ListView) findViewById(R.id.search_history_lv);
-        et_search = (EditText) findViewById(R.id.goods_click_search_edit);
+        historyList = findViewById(R.id.search_history_lv);
+        et_search = findViewById(R.id.goods_click_search_edit);
         findViewById(R.id.goods_click_search_searchto).setOnClickListener(this);
     }
 
@@ -57,7 +57,7 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
                 // This in-memory insert is not shown, because the activity finishes right after;
                 // the database write below is what persists.
                 historyWordKey.add(0, name);
-                operateDB2(name);
+                operateDB(name);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -131,7 +131,7 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
      * This is the same store rule as operateDB, but for a term taken from the history list instead
      * of the edit box.
      */
-    private void operateDB2(String name) {
+    private void operateDB(String name) {
         if (!name.equals("")) {
             if (hDao.hasData(name)) {
                 hDao.delete(name);
@@ -171,7 +171,7 @@ public class GoodsClickSearchActivity extends AppCompatActivity implements View.
             // Recycled rows are reused and only their text is replaced.
             if (convertView == null)
                 convertView = View.inflate(GoodsClickSearchActivity.this, R.layout.activity_history_list, null);
-            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_history_item);
+            TextView tv_name = convertView.findViewById(R.id.tv_history_item);
             tv_name.setText(historyWordKey.get(position));
             return convertView;
         }

@@ -47,7 +47,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     private String message;
 
     private SubscriberOnNextListener<String> goodsDetail,shareGoods;
-    private String sendData,sendData2;
+    private String sendData,shareSendData;
 
     private GoodsDetailBean goodsDetailBean;
     private String GOODS="goods",GOODS_BEAN="goods_bean";
@@ -56,7 +56,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     private String COMMISSION="commission";
     private static final String COMMISSION_STANDARD_BEAN = "commission_standard_bean";
     private GoodsSearchBean goodsSearchBean;
-    private String flag,flag2,shareUrl,memberCd;
+    private String flag,flag2,shareUrl,itemCd;
     private CommissionStandardBean commissionStandardBean;
 
     @Override
@@ -95,14 +95,14 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void initView() {
         (findViewById(R.id.home_goods_detail_back)).setOnClickListener(this);
-        goodsImg= (ImageView)findViewById(R.id.goods_detail_goods_img);
-        webView=(WebView)findViewById(R.id.webview);
-        ((android.webkit.WebSettings)webView.getSettings()).setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        tvItem=(TextView)findViewById(R.id.goods_detail_goods_item);
-        tvUnit=(TextView)findViewById(R.id.goods_detail_unit) ;
-        tvNormalPrice=(TextView) findViewById(R.id.goods_detail_price);
-        tvMemberPrice=(TextView)findViewById(R.id.goods_detail_member_price);
-        tvVipPrice=(TextView) findViewById(R.id.goods_detail_vipprice);
+        goodsImg= findViewById(R.id.goods_detail_goods_img);
+        webView=findViewById(R.id.webview);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        tvItem=findViewById(R.id.goods_detail_goods_item);
+        tvUnit=findViewById(R.id.goods_detail_unit) ;
+        tvNormalPrice=findViewById(R.id.goods_detail_price);
+        tvMemberPrice=findViewById(R.id.goods_detail_member_price);
+        tvVipPrice=findViewById(R.id.goods_detail_vipprice);
         (findViewById(R.id.goods_detail_share)).setOnClickListener(this);
         if (GOODS.equals(flag) &&NEW_GOODS.equals(flag2) ){
             tvNormalPrice.setVisibility(View.GONE);
@@ -116,13 +116,13 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
 
         if (flag.equals(COMMISSION)){
-            memberCd=commissionStandardBean.getItem_cd();
+            itemCd=commissionStandardBean.getItem_cd();
             map.put("item_cd",commissionStandardBean.getItem_cd());
             map.put("Barcode","");
             //人力佣金
         }else if (flag.equals(GOODS)){
             //商品管理
-            memberCd=goodsSearchBean.getItem_cd();
+            itemCd=goodsSearchBean.getItem_cd();
             map.put("item_cd",goodsSearchBean.getItem_cd());
             map.put("Barcode","");
         }
@@ -143,11 +143,11 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
 
         }
 
-        Map<String, String> map3 = new HashMap<>();
-        map3.put("item_cd",memberCd);
-        sendData2 = JSON.toJSON(map3).toString();
-        Log.e("传的参数",sendData2);
-        HttpMethods.getInstance().shareGoodsUrl(new ProgressSubscriber<String>(shareGoods, this),sendData2);
+        Map<String, String> shareMap = new HashMap<>();
+        shareMap.put("item_cd",itemCd);
+        shareSendData = JSON.toJSON(shareMap).toString();
+        Log.e("传的参数",shareSendData);
+        HttpMethods.getInstance().shareGoodsUrl(new ProgressSubscriber<String>(shareGoods, this),shareSendData);
 
     }
 

@@ -2,6 +2,7 @@ package com.velvevo.ui.home;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -67,7 +68,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
         findViewById(R.id.home_invitation_member_back).setOnClickListener(this);
         findViewById(R.id.invitation_member_message).setOnClickListener(this);
         findViewById(R.id.invitation_member_share).setOnClickListener(this);
-        erweimaImg = (ImageView) findViewById(R.id.invitation_member_erweima_img);
+        erweimaImg = findViewById(R.id.invitation_member_erweima_img);
     }
 
     @Override
@@ -129,9 +130,9 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(InvitationMemberActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(InvitationMemberActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(InvitationMemberActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -161,9 +162,9 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(InvitationMemberActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(InvitationMemberActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(InvitationMemberActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -191,7 +192,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             // onRequestPermissionsResult, which opens the picker once the
                             // permission is granted.
                             if (ContextCompat.checkSelfPermission(InvitationMemberActivity.this,
-                                    "android.permission.READ_CONTACTS") != 0) {
+                                    "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(InvitationMemberActivity.this,
                                         new String[]{"android.permission.READ_CONTACTS"}, 1);
                             } else {
@@ -204,9 +205,9 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(InvitationMemberActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(InvitationMemberActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(InvitationMemberActivity.this, message, Toast.LENGTH_LONG).show();
@@ -255,7 +256,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
             phone.close();
             // A cursor from managedQuery is closed here only below API 14. On newer releases the
             // activity manages it.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
         }
@@ -265,7 +266,7 @@ public class InvitationMemberActivity extends AppCompatActivity implements View.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
             // An empty grantResults array counts as a denial, as does any result other than 0.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("授权成功了", "ok");
                 startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 0);
             } else {

@@ -59,12 +59,12 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.home_mycommission_back).setOnClickListener(this);
         findViewById(R.id.mycommission_cumulative_withdrawals).setOnClickListener(this);
         findViewById(R.id.mycommission_pendingsettlement_commission).setOnClickListener(this);
-        tvApplyWithdrawals= (TextView) findViewById(R.id.my_commission_applywithdrawals_bt);
+        tvApplyWithdrawals= findViewById(R.id.my_commission_applywithdrawals_bt);
         tvApplyWithdrawals.setOnClickListener(this);
         findViewById(R.id.my_commission_can_withdrawalscommission).setOnClickListener(this);
-        commissionMoney= (TextView) findViewById(R.id.mycommission_money);
-        cumulativeMoney= (TextView) findViewById(R.id.mycommission_cumulative_withdrawals_money);
-        pendingsettlementMoney= (TextView) findViewById(R.id.mycommission_pendingsettlement_commission_money);
+        commissionMoney= findViewById(R.id.mycommission_money);
+        cumulativeMoney= findViewById(R.id.mycommission_cumulative_withdrawals_money);
+        pendingsettlementMoney= findViewById(R.id.mycommission_pendingsettlement_commission_money);
     }
     private void initData(){
 
@@ -109,17 +109,17 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                                 // getDouble throws when "value" is missing or not numeric, and the
                                 // text then stays unchanged.
                                 Double value = sumObject.getDouble("value");
-                                String s1 = DoubleDotNumberUtils.convert(value);
+                                String money = DoubleDotNumberUtils.convert(value);
                                 Log.e("钱", "" + value);
-                                commissionMoney.setText("￥"+s1);
+                                commissionMoney.setText("￥"+money);
 
                             }
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -150,15 +150,15 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                                 //没有任何回复
                             } else {
                                 double value = sumObject.getDouble("value");
-                                String s1 = DoubleDotNumberUtils.convert(value);
-                                pendingsettlementMoney.setText(s1);
+                                String money = DoubleDotNumberUtils.convert(value);
+                                pendingsettlementMoney.setText(money);
                             }
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -189,15 +189,15 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                                 //没有任何回复
                             } else {
                                 double value = sumObject.getDouble("value");
-                                String s1 = DoubleDotNumberUtils.convert(value);
-                                cumulativeMoney.setText(s1);
+                                String money = DoubleDotNumberUtils.convert(value);
+                                cumulativeMoney.setText(money);
                             }
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -245,9 +245,9 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                             break;
                         // 用户登录过期 跳至登录界面
                         case "TOKEN_EXPIRE":
-                            Intent intent1 = new Intent(MyCommissionActivity.this, LoginActivity.class);
-                            intent1.putExtra("login", true);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyCommissionActivity.this, LoginActivity.class);
+                            intent.putExtra("login", true);
+                            startActivity(intent);
                             break;
                         default:
                             Toast.makeText(MyCommissionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -278,8 +278,7 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.my_commission_detailrecord_tv:
                 //我的佣金明细记录
-                Intent intent3 = new Intent(MyCommissionActivity.this, CommissionDetailRecordAcitivty.class);
-                startActivity(intent3);
+                startActivity(new Intent(MyCommissionActivity.this, CommissionDetailRecordAcitivty.class));
 
                 break;
             case R.id.mycommission_cumulative_withdrawals:
@@ -289,8 +288,7 @@ public class MyCommissionActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.mycommission_pendingsettlement_commission:
                 //待结算佣金
-                Intent intent2 = new Intent(MyCommissionActivity.this, PendingSettlementCommissionActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(MyCommissionActivity.this, PendingSettlementCommissionActivity.class));
                 break;
             case R.id.my_commission_can_withdrawalscommission:
                 new WithdrawalsCommissionDialog(this, R.style.MyDialogStyleDerect).show();

@@ -67,12 +67,12 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
     private void initView() {
         findViewById(R.id.home_my_performance_back).setOnClickListener(this);
         findViewById(R.id.my_performance_rank_img).setOnClickListener(this);
-        todayPerformance = (TextView) findViewById(R.id.my_performance_today_performance);
-        performanceReward = (TextView) findViewById(R.id.my_performance_reward);
-        thisMonthPerformance = (TextView) findViewById(R.id.my_performance_this_month_performance);
+        todayPerformance = findViewById(R.id.my_performance_today_performance);
+        performanceReward = findViewById(R.id.my_performance_reward);
+        thisMonthPerformance = findViewById(R.id.my_performance_this_month_performance);
         findViewById(R.id.my_performance_reach).setOnClickListener(this);
         findViewById(R.id.my_performance_sale_detail).setOnClickListener(this);
-        tvRank = (TextView) findViewById(R.id.my_performance_rank_no);
+        tvRank = findViewById(R.id.my_performance_rank_no);
     }
 
     /**
@@ -139,8 +139,8 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
                     } else {
                         Toast.makeText(MyPerformanceActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e1) {
-                    Log.e("错误", e1.toString());
+                } catch (Exception e) {
+                    Log.e("错误", e.toString());
                 }
             }
         };
@@ -168,8 +168,8 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
                     } else {
                         Toast.makeText(MyPerformanceActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e1) {
-                    Log.e("错误", e1.toString());
+                } catch (Exception e) {
+                    Log.e("错误", e.toString());
                 }
             }
         };
@@ -182,20 +182,19 @@ public class MyPerformanceActivity extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.my_performance_sale_detail:
-                Intent intent1 = new Intent(this, SaleDetailActivity.class);
-                intent1.putExtra(FLAG, PERFORMANCE);
-                startActivity(intent1);
+                Intent saleDetailIntent = new Intent(this, SaleDetailActivity.class);
+                saleDetailIntent.putExtra(FLAG, PERFORMANCE);
+                startActivity(saleDetailIntent);
                 break;
             case R.id.my_performance_rank_img:
-                Intent intent2 = new Intent(this, PerformanceRankingActivity.class);
+                Intent rankingIntent = new Intent(this, PerformanceRankingActivity.class);
                 // PerformanceRankingActivity receives the this-month ranking flag; the sale detail
                 // entry above sends "performance" under the same key.
-                intent2.putExtra(FLAG, THIS_MONTH_PERFORMANCE_RANKING);
-                startActivity(intent2);
+                rankingIntent.putExtra(FLAG, THIS_MONTH_PERFORMANCE_RANKING);
+                startActivity(rankingIntent);
                 break;
             case R.id.my_performance_reach:
-                Intent intent3 = new Intent(this, PerformanceReachActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, PerformanceReachActivity.class));
                 break;
             default:
                 break;

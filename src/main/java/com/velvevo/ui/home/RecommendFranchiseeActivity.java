@@ -90,19 +90,19 @@ public class RecommendFranchiseeActivity extends AppCompatActivity implements Vi
 	 */
 	private void initView() {
 		findViewById(R.id.recommend_franchisee_back).setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.recommend_franchisee_listview);
-		viewPager = (ViewPager)findViewById(R.id.view_pager);
-		ll_dots = (LinearLayout)findViewById(R.id.ll_dots);
+		listView = findViewById(R.id.recommend_franchisee_listview);
+		viewPager = findViewById(R.id.view_pager);
+		ll_dots = findViewById(R.id.ll_dots);
 		findViewById(R.id.join_submit).setOnClickListener(this);
 		findViewById(R.id.read_detail_rule).setOnClickListener(this);
 		findViewById(R.id.select_province_city).setOnClickListener(this);
-		tvProvince = ((TextView)findViewById(R.id.province));
-		tvCity = ((TextView)findViewById(R.id.city));
-		tvName = ((TextView)findViewById(R.id.joinPage_et_name));
-		telephone = ((TextView)findViewById(R.id.joinPage_et_number));
-		talkCheckBox = ((CheckBox)findViewById(R.id.recommend_franchisee_talk_checkbox));
+		tvProvince = findViewById(R.id.province);
+		tvCity = findViewById(R.id.city);
+		tvName = findViewById(R.id.joinPage_et_name);
+		telephone = findViewById(R.id.joinPage_et_number);
+		talkCheckBox = findViewById(R.id.recommend_franchisee_talk_checkbox);
 		talkCheckBox.setOnClickListener(this);
-		readCheckBox = ((CheckBox)findViewById(R.id.join_check_box));
+		readCheckBox = findViewById(R.id.join_check_box);
 
 	}
 
@@ -429,11 +429,11 @@ public class RecommendFranchiseeActivity extends AppCompatActivity implements Vi
 	 */
 	private void initDot() {
 		for (int i = 0; i < imageResIds.length; i++) {
-			int _5dp = dp2px(6);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(_5dp, _5dp);
+			int dotSize = dp2px(6);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
 			// The left margin is twice the dot size. For example, at density 2.0 the dot is 12 px
 			// and the margin 24 px.
-			params.leftMargin = _5dp * 2;
+			params.leftMargin = dotSize * 2;
 			// 添加小点
 			View dot = new View(this);
 			dot.setLayoutParams(params);

@@ -352,24 +352,24 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
     private void setPicToView(Bitmap mBitmap) {
         // The cropped picture is always written to PersonHead/head.jpg, replacing any earlier
         // file. The folder is created when it is missing.
-        String sdStatus = Environment.getExternalStorageDirectory().getPath() + "/PersonHead/";
-        FileOutputStream b = null;
-        String fileName = sdStatus + "head.jpg";
-        file = new File(sdStatus);
+        String dirPath = Environment.getExternalStorageDirectory().getPath() + "/PersonHead/";
+        FileOutputStream out = null;
+        String fileName = dirPath + "head.jpg";
+        file = new File(dirPath);
         if (!file.exists()) {
             file.mkdirs();// 创建文件夹
         }
 
         try {
-            b = new FileOutputStream(fileName);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+            out = new FileOutputStream(fileName);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
             try {
-                if (b != null) {
-                    b.flush();
-                    b.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                     // pfile is set only when the output stream could be opened.
                     pfile = new File(fileName);
                 }

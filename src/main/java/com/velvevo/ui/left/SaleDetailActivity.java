@@ -305,17 +305,17 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                                      */
                                     JSONObject saleItemJson = new JSONObject(saleItem);
                                     JSONArray items = saleItemJson.getJSONArray("items");
-                                    List<SaleDetailGoodsBean> al = new ArrayList<>();
+                                    List<SaleDetailGoodsBean> goodsList = new ArrayList<>();
                                     for (int j = 0; j < items.length(); j++) {
                                         String saleDetailGoodsInfo = items.get(j).toString();
                                         SaleDetailGoodsBean saleDetailGoodsBean = JSON.parseObject(saleDetailGoodsInfo, SaleDetailGoodsBean.class);
 
-                                        al.add(saleDetailGoodsBean);
+                                        goodsList.add(saleDetailGoodsBean);
                                     }
                                     /**
                                      * 设置商品销售集合
                                      */
-                                    saleDetailBean.setSaleDetailGoodsBeanList(al);
+                                    saleDetailBean.setSaleDetailGoodsBeanList(goodsList);
 
                                     saleDetailBeanList.add(saleDetailBean);
 

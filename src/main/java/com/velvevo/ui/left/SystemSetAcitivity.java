@@ -120,10 +120,10 @@ public class SystemSetAcitivity extends AppCompatActivity implements View.OnClic
                 // as "400-1234-567".
                 String servicePhone = LoginActivity.loginGuideBean.getService_phone();
 
-                final String s1 = servicePhone.substring(0, 3);
-                final String s2 = servicePhone.substring(3, 7);
-                final String s3 = servicePhone.substring(7, servicePhone.length());
-                new PromptBox3Dialog(this, s1 + "-" + s2 + "-" + s3, new PromptBox3Dialog.PromptBoxListener() {
+                final String firstPart = servicePhone.substring(0, 3);
+                final String middlePart = servicePhone.substring(3, 7);
+                final String lastPart = servicePhone.substring(7, servicePhone.length());
+                new PromptBox3Dialog(this, firstPart + "-" + middlePart + "-" + lastPart, new PromptBox3Dialog.PromptBoxListener() {
                     @Override
                     public void promptMessage() {
                         // The dial intent uses the unformatted number, not the dashed display

@@ -171,7 +171,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                  * 开始请求网络
                  */
                 RequestDailog.showDialog(SaleDetailActivity.this, "");
-                getNetworkData2();
+                getMemberNetworkData();
             } else if (flag.equals(PERFORMANCE)) {
                 RequestDailog.showDialog(SaleDetailActivity.this, "");
                 getNetworkData();
@@ -244,7 +244,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
     /**
      * 拿到data
      */
-    private void getNetworkData2() {
+    private void getMemberNetworkData() {
         Map<String, String> map = new HashMap<>();
 
         map.put("yyyy", sendYear);
@@ -350,7 +350,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                 isFirstRun = false;
                 page = page + 1;
                 if (MEMBER.equals(flag)) {
-                    getNetworkData2();
+                    getMemberNetworkData();
                 } else if (PERFORMANCE.equals(flag)) {
                     getNetworkData();
                 }
@@ -427,7 +427,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                          */
                         saleDetailBeanList.clear();
                         if (MEMBER.equals(flag)) {
-                            getNetworkData2();
+                            getMemberNetworkData();
                         } else if (PERFORMANCE.equals(flag)) {
                             getNetworkData();
                         }

@@ -80,7 +80,7 @@ public class CommissionDetailActivity extends AppCompatActivity implements View.
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置recyclerview布局方式为纵向布局
         adapter = new CommissionStandardDetailAdapter(this, commissionDetailBeanList);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
     }
 
     private void getNetworkData()

@@ -32,7 +32,7 @@ public class AboutGoldGuideActivity extends AppCompatActivity implements View.On
 
     private void initView(){
         findViewById(R.id.about_back).setOnClickListener(this);
-        imgCode=(ImageView)findViewById(R.id.about_code_img);
+        imgCode=findViewById(R.id.about_code_img);
     }
 
     private void initData(){

@@ -74,7 +74,7 @@ public class AlwaysQuestionActivity extends AppCompatActivity implements View.On
 
     private void initView(){
         findViewById(R.id.always_question_back).setOnClickListener(this);
-        listView=(PullToRefreshListView)findViewById(R.id.always_question_listview);
+        listView=findViewById(R.id.always_question_listview);
         // Only pull-up is enabled, and each pull loads the next page; there is no pull-down
         // reload.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);  //设置上拉加载模式

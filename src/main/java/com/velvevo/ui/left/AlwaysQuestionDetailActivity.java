@@ -59,8 +59,8 @@ public class AlwaysQuestionDetailActivity extends AppCompatActivity implements V
 
     private void initView(){
         findViewById(R.id.always_question_detail_back).setOnClickListener(this);
-        tvDetail=(TextView)findViewById(R.id.always_question_detail_content);
-        tvPrompt=(TextView)findViewById(R.id.always_question_detail_prompt);
+        tvDetail=findViewById(R.id.always_question_detail_content);
+        tvPrompt=findViewById(R.id.always_question_detail_prompt);
     }
 
     private void initData(){

@@ -82,11 +82,11 @@ public class BankCardInforActivity extends AppCompatActivity implements View.OnC
     private void initView(){
         findViewById(R.id.left_bankcardInfor_back).setOnClickListener(this);
         findViewById(R.id.bank_card_infor_selectcard).setOnClickListener(this);
-        bankCardName=(TextView)findViewById(R.id.bankcard_infor_cardname);
-        bankLogo=(ImageView)findViewById(R.id.left_bankcardinfor_img);
+        bankCardName=findViewById(R.id.bankcard_infor_cardname);
+        bankLogo=findViewById(R.id.left_bankcardinfor_img);
         findViewById(R.id.bankcard_infor_submit_bind).setOnClickListener(this);
-        etName=(EditText)findViewById(R.id.bank_card_infor_name);
-        etBankCardNum=(EditText)findViewById(R.id.bank_card_infor_number);
+        etName=findViewById(R.id.bank_card_infor_name);
+        etBankCardNum=findViewById(R.id.bank_card_infor_number);
     }
 
 

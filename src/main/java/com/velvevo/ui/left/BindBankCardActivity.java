@@ -55,11 +55,11 @@ public class BindBankCardActivity extends AppCompatActivity implements View.OnCl
     private void initView()
     {
         findViewById(R.id.left_bindbankcard_back).setOnClickListener(this);
-        bankLogo = (ImageView)findViewById(R.id.left_bindbankcard_img);
-        tvGuideName = (TextView)findViewById(R.id.card_infor_member_name);
-        cardName = (TextView)findViewById(R.id.bank_infor_card_name);
-        tvAddress = (TextView)findViewById(R.id.card_infor_address);
-        cardNumber = (TextView)findViewById(R.id.bank_card_number);
+        bankLogo = findViewById(R.id.left_bindbankcard_img);
+        tvGuideName = findViewById(R.id.card_infor_member_name);
+        cardName = findViewById(R.id.bank_infor_card_name);
+        tvAddress = findViewById(R.id.card_infor_address);
+        cardNumber = findViewById(R.id.bank_card_number);
         findViewById(R.id.bind_bank_card_change).setOnClickListener(this);
 
     }

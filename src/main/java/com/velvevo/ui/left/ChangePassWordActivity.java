@@ -47,13 +47,13 @@ public class ChangePassWordActivity extends AppCompatActivity implements View.On
     private void initView()
     {
         findViewById(R.id.left_change_pwd_back).setOnClickListener(this);
-        sendMsmCode = (TextView)findViewById(R.id.change_pwd_send_verification_code);
+        sendMsmCode = findViewById(R.id.change_pwd_send_verification_code);
         findViewById(R.id.change_pwd_send_verification_code).setOnClickListener(this);
-        putCode = (EditText)findViewById(R.id.change_pwd_put_code);
-        putNewPwd = (EditText)findViewById(R.id.change_pwd_put_new_pwd);
-        putResetNewPwd = (EditText)findViewById(R.id.change_pwd_put_reset_new_pwd);
+        putCode = findViewById(R.id.change_pwd_put_code);
+        putNewPwd = findViewById(R.id.change_pwd_put_new_pwd);
+        putResetNewPwd = findViewById(R.id.change_pwd_put_reset_new_pwd);
         findViewById(R.id.change_pwd_submit_bt).setOnClickListener(this);
-        tvPhoneNum = (TextView)findViewById(R.id.change_pwd_phone_num);
+        tvPhoneNum = findViewById(R.id.change_pwd_phone_num);
     }
 
     private void initData()

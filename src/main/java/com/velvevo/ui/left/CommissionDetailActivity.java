@@ -68,9 +68,9 @@ public class CommissionDetailActivity extends AppCompatActivity implements View.
     private void initView()
     {
         findViewById(R.id.commission_detail_back).setOnClickListener(this);
-        recyclerView = (RecyclerView)findViewById(R.id.commissiom_detail_recylcerview);
-        goodsImg = (ImageView)findViewById(R.id.commission_detail_goods_img);
-        goodsName = (TextView)findViewById(R.id.commission_detail_goods_name);
+        recyclerView = findViewById(R.id.commissiom_detail_recylcerview);
+        goodsImg = findViewById(R.id.commission_detail_goods_img);
+        goodsName = findViewById(R.id.commission_detail_goods_name);
         findViewById(R.id.commission_detail_head_good_item).setOnClickListener(this);
     }
     private void initRecyclerView()

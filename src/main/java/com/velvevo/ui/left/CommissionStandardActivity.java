@@ -86,16 +86,16 @@ public class CommissionStandardActivity extends AppCompatActivity implements Vie
     }
 
     private void initView() {
-        listView = (PullToRefreshListView) findViewById(R.id.commission_standard_listview);
+        listView = findViewById(R.id.commission_standard_listview);
         // Pull only from the bottom: this screen loads further pages, it never refreshes from the
         // top.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        tvSearch = (TextView) findViewById(R.id.commission_standard_search);
+        tvSearch = findViewById(R.id.commission_standard_search);
         tvSearch.setOnClickListener(this);
         findViewById(R.id.left_commission_standard_back).setOnClickListener(this);
-        tvSmallTitle = (TextView) findViewById(R.id.commission_standard_small_title);
+        tvSmallTitle = findViewById(R.id.commission_standard_small_title);
         findViewById(R.id.goods_search_click_serach).setOnClickListener(this);
-        rlLineTitle = (RelativeLayout) findViewById(R.id.small_title);
+        rlLineTitle = findViewById(R.id.small_title);
         addMore();
     }
 

@@ -53,18 +53,18 @@ public class CommissionStandardSearchActivity extends AppCompatActivity implemen
 
     private void initView() {
         findViewById(R.id.commission_standard_search_back).setOnClickListener(this);
-        tvCategory = (TextView) findViewById(R.id.commission_standard_category_tv);
-        tvBrand = (TextView) findViewById(R.id.commission_standard_brand_tv);
+        tvCategory = findViewById(R.id.commission_standard_category_tv);
+        tvBrand = findViewById(R.id.commission_standard_brand_tv);
         tvBrand.setOnClickListener(this);
         tvCategory.setOnClickListener(this);
         tvCategory.setSelected(true);
         tvBrand.setSelected(false);
-        title = (TextView) findViewById(R.id.category_brand_search_title);
+        title = findViewById(R.id.category_brand_search_title);
     }
 
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         listViewPagerFragment = new ArrayList<>();
         // Fragment order fixes the page index: 0 is category and 1 is brand. onPageSelected and
         // the tab clicks both rely on this order.
@@ -105,8 +105,8 @@ public class CommissionStandardSearchActivity extends AppCompatActivity implemen
         // These are the same views initView already found, so their click listener is set twice;
         // tvs index i matches ViewPager page i.
         tvs = new TextView[2];
-        tvs[0] = (TextView) findViewById(R.id.commission_standard_category_tv);
-        tvs[1] = (TextView) findViewById(R.id.commission_standard_brand_tv);
+        tvs[0] = findViewById(R.id.commission_standard_category_tv);
+        tvs[1] = findViewById(R.id.commission_standard_brand_tv);
         for (int i = 0; i < tvs.length; i++) {
             tvs[i].setText(titles[i]);
             tvs[i].setOnClickListener(this);

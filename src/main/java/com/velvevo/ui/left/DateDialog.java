@@ -31,9 +31,9 @@ public class DateDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.MyDialogStyleDerect);
         setContentView(R.layout.dialog_date);
         this.wholeMonth = wholeMonth;
-        npYear = (NumberPicker) findViewById(R.id.date_dialog_year);
-        npMonth = (NumberPicker) findViewById(R.id.date_dialog_month);
-        npDay = (NumberPicker) findViewById(R.id.date_dialog_day);
+        npYear = findViewById(R.id.date_dialog_year);
+        npMonth = findViewById(R.id.date_dialog_month);
+        npDay = findViewById(R.id.date_dialog_day);
         findViewById(R.id.date_dialog_ok).setOnClickListener(this);
         findViewById(R.id.date_dialog_cancel).setOnClickListener(this);
 

@@ -96,17 +96,17 @@ public class DetailRecordActivity extends AppCompatActivity implements View.OnCl
      * 初始化控件
      */
     private void initView() {
-        listView = (ListView) findViewById(R.id.detail_record_listview);
+        listView = findViewById(R.id.detail_record_listview);
         ((ScrollView) findViewById(R.id.detail_record_scrollview)).smoothScrollTo(0,20);
         findViewById(R.id.left_detail_record_back).setOnClickListener(this);
         findViewById(R.id.detail_record_guide_infor).setOnClickListener(this);
-        tvMemberName = (TextView) findViewById(R.id.detail_record_member_name);
-        tvTime = (TextView) findViewById(R.id.detail_record_time);
-        tvCode = (TextView) findViewById(R.id.detail_record_code);
-        tvTotalMoney = (TextView) findViewById(R.id.detail_record_total_money);
-        tvGoodsNumber = (TextView) findViewById(R.id.detail_record_goods_number);
-        tvGuideName = (TextView) findViewById(R.id.detail_record_guide_name);
-        tvDoorName = (TextView) findViewById(R.id.detail_record_door_name);
+        tvMemberName = findViewById(R.id.detail_record_member_name);
+        tvTime = findViewById(R.id.detail_record_time);
+        tvCode = findViewById(R.id.detail_record_code);
+        tvTotalMoney = findViewById(R.id.detail_record_total_money);
+        tvGoodsNumber = findViewById(R.id.detail_record_goods_number);
+        tvGuideName = findViewById(R.id.detail_record_guide_name);
+        tvDoorName = findViewById(R.id.detail_record_door_name);
     }
 
     /**

@@ -69,7 +69,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     private void initView() {
         findViewById(R.id.feed_back_back).setOnClickListener(this);
         findViewById(R.id.feed_back_submit).setOnClickListener(this);
-        etContent = (EditText) findViewById(R.id.feed_back_content);
+        etContent = findViewById(R.id.feed_back_content);
         // The cursor stays hidden until the field is tapped, at which point the hint is cleared
         // and the cursor shown.
         etContent.setCursorVisible(false);

@@ -102,14 +102,14 @@ public class MessageRecordActivity extends AppCompatActivity implements View.OnC
      * 初始化控件
      */
     private void initView() {
-        listView = (PullToRefreshListView) findViewById(R.id.message_record_listview);
+        listView = findViewById(R.id.message_record_listview);
         // Only pull-up is enabled, so the refresh listener always means loading the next page,
         // never reloading the first.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        tvSearch = (TextView) findViewById(R.id.message_record_search);
+        tvSearch = findViewById(R.id.message_record_search);
         tvSearch.setOnClickListener(this);
         findViewById(R.id.left_message_record_back).setOnClickListener(this);
-        tvSmallTitle = (TextView) findViewById(R.id.message_record_small_title);
+        tvSmallTitle = findViewById(R.id.message_record_small_title);
         addMore();
     }
 

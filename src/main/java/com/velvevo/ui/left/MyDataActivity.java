@@ -126,16 +126,16 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-        guideImg = (ImageView) findViewById(R.id.my_data_guide_img);
+        guideImg = findViewById(R.id.my_data_guide_img);
         findViewById(R.id.my_data_set_img).setOnClickListener(this);
         findViewById(R.id.left_mydata_back).setOnClickListener(this);
-        name = (TextView) findViewById(R.id.my_data_name);
-        tvNickName = (TextView) findViewById(R.id.my_data_guide_nickname);
-        phone = (TextView) findViewById(R.id.my_data_phone);
-        sex = (TextView) findViewById(R.id.my_data_sex);
-        idNo = (TextView) findViewById(R.id.my_data__id_no);
-        tvCode = (TextView) findViewById(R.id.my_data_code);
-        tvDoorName = (TextView) findViewById(R.id.my_data_door_name);
+        name = findViewById(R.id.my_data_name);
+        tvNickName = findViewById(R.id.my_data_guide_nickname);
+        phone = findViewById(R.id.my_data_phone);
+        sex = findViewById(R.id.my_data_sex);
+        idNo = findViewById(R.id.my_data__id_no);
+        tvCode = findViewById(R.id.my_data_code);
+        tvDoorName = findViewById(R.id.my_data_door_name);
         findViewById(R.id.my_data_save).setOnClickListener(this);
     }
 
@@ -449,11 +449,11 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
             setContentView(R.layout.alert_dialog);
             setCancelable(true);
 
-            btn_take_photo = (Button) findViewById(R.id.btn_take_photo);
-            btn_pick_photo = (Button) findViewById(R.id.btn_pick_photo);
-            btn_cancel = (Button) findViewById(R.id.btn_cancel);
+            btn_take_photo = findViewById(R.id.btn_take_photo);
+            btn_pick_photo = findViewById(R.id.btn_pick_photo);
+            btn_cancel = findViewById(R.id.btn_cancel);
             // 获取布局文件layout中的pop_layout组件
-            layout = (LinearLayout) findViewById(R.id.pop_layout);
+            layout = findViewById(R.id.pop_layout);
             btn_take_photo.setOnClickListener(this);
             btn_pick_photo.setOnClickListener(this);
             btn_cancel.setOnClickListener(this);

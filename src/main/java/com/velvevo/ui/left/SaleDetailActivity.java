@@ -186,7 +186,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        listView = (PullToRefreshListView) findViewById(R.id.sale_detail_listview);
+        listView = findViewById(R.id.sale_detail_listview);
         /**
          * 设置上拉加载
          */
@@ -199,13 +199,13 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
         /**
          * 小标题内容用网络的数据
          */
-        tvSmallTitle = (TextView) findViewById(R.id.sale_detail_small_title);
+        tvSmallTitle = findViewById(R.id.sale_detail_small_title);
         /**
          * 筛选按钮
          */
-        tvShaixuan = (TextView) findViewById(R.id.sale_detail_screen);
+        tvShaixuan = findViewById(R.id.sale_detail_screen);
         tvShaixuan.setOnClickListener(this);
-        rlLineTitle = (RelativeLayout) findViewById(R.id.small_title);
+        rlLineTitle = findViewById(R.id.small_title);
 
         addMore();
     }

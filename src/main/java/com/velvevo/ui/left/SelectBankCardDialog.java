@@ -23,7 +23,7 @@ public class SelectBankCardDialog extends Dialog {
     public SelectBankCardDialog(Context context, final ArrayList<String> list) {
         super(context, R.style.MyDialogStyleDerect);
         setContentView(R.layout.dialog_select_bank_card);
-        ListView listView = (ListView) findViewById(R.id.select_bank_card_listview);
+        ListView listView = findViewById(R.id.select_bank_card_listview);
         listView.setAdapter(new ArrayAdapter<>(context, R.layout.select_bank_card_item, list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

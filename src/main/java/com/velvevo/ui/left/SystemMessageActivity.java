@@ -91,7 +91,7 @@ public class SystemMessageActivity extends AppCompatActivity implements View.OnC
     private void initView() {
         findViewById(R.id.left_systemmessage_back).setOnClickListener(this);
         findViewById(R.id.system_message_clear).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.system_message_listview);
+        listView = findViewById(R.id.system_message_listview);
         /**
          * 设置上拉加载
          */

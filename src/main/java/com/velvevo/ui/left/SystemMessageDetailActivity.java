@@ -75,9 +75,9 @@ public class SystemMessageDetailActivity extends AppCompatActivity implements Vi
     private void initView() {
         findViewById(R.id.left_systemmessagedetail_back).setOnClickListener(this);
 
-        tvContent = (TextView) findViewById(R.id.message_detail_content);
-        tvTime = (TextView) findViewById(R.id.message_detail_time);
-        tvTitle = (TextView) findViewById(R.id.message_detail_title);
+        tvContent = findViewById(R.id.message_detail_content);
+        tvTime = findViewById(R.id.message_detail_time);
+        tvTitle = findViewById(R.id.message_detail_title);
     }
 
     private void initData() {

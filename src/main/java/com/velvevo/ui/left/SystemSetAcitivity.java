@@ -53,7 +53,7 @@ public class SystemSetAcitivity extends AppCompatActivity implements View.OnClic
         findViewById(R.id.left_systemset_back).setOnClickListener(this);
         findViewById(R.id.system_set_exit).setOnClickListener(this);
         findViewById(R.id.system_set_change_pwd).setOnClickListener(this);
-        tvCacheSize = (TextView) findViewById(R.id.system_set_cache_size);
+        tvCacheSize = findViewById(R.id.system_set_cache_size);
         findViewById(R.id.system_set_clean_cache).setOnClickListener(this);
         findViewById(R.id.system_set_service_telnum).setOnClickListener(this);
         findViewById(R.id.about_velvevo).setOnClickListener(this);

@@ -171,7 +171,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                  * 开始请求网络
                  */
                 RequestDailog.showDialog(SaleDetailActivity.this, "");
-                getNetworkData2();
+                getMemberNetworkData();
             } else if (flag.equals(PERFORMANCE)) {
                 RequestDailog.showDialog(SaleDetailActivity.this, "");
                 getNetworkData();
@@ -186,7 +186,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        listView = (PullToRefreshListView) findViewById(R.id.sale_detail_listview);
+        listView = findViewById(R.id.sale_detail_listview);
         /**
          * 设置上拉加载
          */
@@ -199,13 +199,13 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
         /**
          * 小标题内容用网络的数据
          */
-        tvSmallTitle = (TextView) findViewById(R.id.sale_detail_small_title);
+        tvSmallTitle = findViewById(R.id.sale_detail_small_title);
         /**
          * 筛选按钮
          */
-        tvShaixuan = (TextView) findViewById(R.id.sale_detail_screen);
+        tvShaixuan = findViewById(R.id.sale_detail_screen);
         tvShaixuan.setOnClickListener(this);
-        rlLineTitle = (RelativeLayout) findViewById(R.id.small_title);
+        rlLineTitle = findViewById(R.id.small_title);
 
         addMore();
     }
@@ -244,7 +244,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
     /**
      * 拿到data
      */
-    private void getNetworkData2() {
+    private void getMemberNetworkData() {
         Map<String, String> map = new HashMap<>();
 
         map.put("yyyy", sendYear);
@@ -305,17 +305,17 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                                      */
                                     JSONObject saleItemJson = new JSONObject(saleItem);
                                     JSONArray items = saleItemJson.getJSONArray("items");
-                                    List<SaleDetailGoodsBean> al = new ArrayList<>();
+                                    List<SaleDetailGoodsBean> goodsList = new ArrayList<>();
                                     for (int j = 0; j < items.length(); j++) {
                                         String saleDetailGoodsInfo = items.get(j).toString();
                                         SaleDetailGoodsBean saleDetailGoodsBean = JSON.parseObject(saleDetailGoodsInfo, SaleDetailGoodsBean.class);
 
-                                        al.add(saleDetailGoodsBean);
+                                        goodsList.add(saleDetailGoodsBean);
                                     }
                                     /**
                                      * 设置商品销售集合
                                      */
-                                    saleDetailBean.setSaleDetailGoodsBeanList(al);
+                                    saleDetailBean.setSaleDetailGoodsBeanList(goodsList);
 
                                     saleDetailBeanList.add(saleDetailBean);
 
@@ -350,7 +350,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                 isFirstRun = false;
                 page = page + 1;
                 if (MEMBER.equals(flag)) {
-                    getNetworkData2();
+                    getMemberNetworkData();
                 } else if (PERFORMANCE.equals(flag)) {
                     getNetworkData();
                 }
@@ -427,7 +427,7 @@ public class SaleDetailActivity extends AppCompatActivity implements View.OnClic
                          */
                         saleDetailBeanList.clear();
                         if (MEMBER.equals(flag)) {
-                            getNetworkData2();
+                            getMemberNetworkData();
                         } else if (PERFORMANCE.equals(flag)) {
                             getNetworkData();
                         }

@@ -37,8 +37,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         isReLogin = getIntent().getBooleanExtra("login", false);
         userDh = new UserDh();
 
-        etAccount = (EditText) findViewById(R.id.login_account);
-        etPassword = (EditText) findViewById(R.id.login_password);
+        etAccount = findViewById(R.id.login_account);
+        etPassword = findViewById(R.id.login_password);
         SharedPreferences lock = getSharedPreferences(LOCK, Context.MODE_PRIVATE);
         etAccount.setText(lock.getString(ACCESS_KEY, ""));
         etPassword.setText(lock.getString(PASSWORD, ""));

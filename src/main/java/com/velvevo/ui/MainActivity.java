@@ -420,13 +420,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        unreadLabel = (TextView) findViewById(R.id.unread_msg_number);
+        unreadLabel = findViewById(R.id.unread_msg_number);
 
         mTabs = new ImageButton[4];
-        mTabs[0] = (ImageButton) findViewById(R.id.tab_radio1);
-        mTabs[1] = (ImageButton) findViewById(R.id.tab_radio2);
-        mTabs[2] = (ImageButton) findViewById(R.id.tab_radio3);
-        mTabs[3] = (ImageButton) findViewById(R.id.tab_radio4);
+        mTabs[0] = findViewById(R.id.tab_radio1);
+        mTabs[1] = findViewById(R.id.tab_radio2);
+        mTabs[2] = findViewById(R.id.tab_radio3);
+        mTabs[3] = findViewById(R.id.tab_radio4);
         // Tab 0 starts selected to match the home fragment shown by initData. currentTabIndex
         // starts at 0 for the same reason.
         mTabs[0].setSelected(true);
@@ -893,10 +893,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MyConstant.displayWidth = ScreenHeightWidthUtils.getWidth(this);
         MyConstant.displayHeight = ScreenHeightWidthUtils.getHeight(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        toolbarImg=((ImageView) findViewById(R.id.toolbar_img));
-        tvInvitation = (ImageView) findViewById(R.id.toolbar_title_right_text);
+        toolbarImg = findViewById(R.id.toolbar_img);
+        tvInvitation = findViewById(R.id.toolbar_title_right_text);
         tvInvitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -911,25 +911,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
-        tvShaiXuan = (ImageView) findViewById(R.id.toolbar_title_right_text2);
+        tvShaiXuan = findViewById(R.id.toolbar_title_right_text2);
 
-        tvToolbar = (TextView)
-
-                findViewById(R.id.toolbar_title_text);
-        mDrawerLayout = (DrawerLayout)
-
-                findViewById(R.id.drawer_layout);
+        tvToolbar = findViewById(R.id.toolbar_title_text);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
 
-        guideImg = (ImageView)
-
-                findViewById(R.id.left_menu_guide_img);
-        guideName = (TextView)
-
-                findViewById(R.id.left_menu_guide_name);
-        guideDoor = (TextView)
-
-                findViewById(R.id.left_menu_memberdoor);
+        guideImg = findViewById(R.id.left_menu_guide_img);
+        guideName = findViewById(R.id.left_menu_guide_name);
+        guideDoor = findViewById(R.id.left_menu_memberdoor);
 
         findViewById(R.id.lef_menu_commission_standard).
 
@@ -956,9 +946,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 setOnClickListener(this);
 
-        leftHeadLayout = (LinearLayout)
-
-                findViewById(R.id.left_menu_head_layout);
+        leftHeadLayout = findViewById(R.id.left_menu_head_layout);
         findViewById(R.id.left_menu_head).
 
                 setOnClickListener(this);
@@ -981,7 +969,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initDrawerLayoutData() {
-        LinearLayout linear = (LinearLayout) findViewById(
+        LinearLayout linear = findViewById(
                 R.id.left_linear);
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();

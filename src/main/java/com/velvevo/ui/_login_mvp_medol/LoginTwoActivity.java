@@ -24,8 +24,8 @@ public class LoginTwoActivity extends AppCompatActivity implements IUserLoginVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_two);
-        etUsername = (EditText) findViewById(R.id.login_two_username);
-        etPassword = (EditText) findViewById(R.id.login_two_password);
+        etUsername = findViewById(R.id.login_two_username);
+        etPassword = findViewById(R.id.login_two_password);
         userLoginPresenter = new UserLoginPresenter(this);
         findViewById(R.id.login_two_button).setOnClickListener(new View.OnClickListener() {
             @Override

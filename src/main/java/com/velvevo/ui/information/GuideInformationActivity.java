@@ -27,7 +27,7 @@ public class GuideInformationActivity extends AppCompatActivity implements View.
 
     private void initView() {
         findViewById(R.id.guide_information_back).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.guide_information_listview);
+        listView = findViewById(R.id.guide_information_listview);
         // Only pulling up from the bottom is enabled, which is the gesture for loading more rows.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         addMore();

@@ -99,7 +99,7 @@ public class GuideInformationFragment extends Fragment{
     }
     private void initView(View view) {
 
-        listView = (PullToRefreshListView) view.findViewById(R.id.guide_information_listview);
+        listView = view.findViewById(R.id.guide_information_listview);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         addMore();
     }
@@ -286,7 +286,7 @@ public class GuideInformationFragment extends Fragment{
             int width = Tools.dpToPx(getContext(), 120);
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             View contentView = View.inflate(getContext(), R.layout.pop_good_search, null);
-            ListView popListView = (ListView) contentView.findViewById(R.id.pop_listview);
+            ListView popListView = contentView.findViewById(R.id.pop_listview);
 
             popListView.setCacheColorHint(0);
             adapter = new MyAdapter();
@@ -328,8 +328,8 @@ public class GuideInformationFragment extends Fragment{
             // reads the position captured for this row.
             View view = View.inflate(getContext(), R.layout.pop_item,
                     null);
-            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            LinearLayout tvNameLine = (LinearLayout) view.findViewById(R.id.tv_name_line);
+            TextView tv_name = view.findViewById(R.id.tv_name);
+            LinearLayout tvNameLine = view.findViewById(R.id.tv_name_line);
             tv_name.setText(inforCatecoryBeanList.get(position).getCategory_name());
             //设置每一个item的点击事件
             tvNameLine.setOnClickListener(new View.OnClickListener() {

@@ -106,11 +106,11 @@ public class InformationDetailActivity extends AppCompatActivity implements View
 		//分享按钮的点击监听
 		findViewById(R.id.information_detail_share).setOnClickListener(this);
 		//全屏时视频加载view
-		video_fullView = (FrameLayout) findViewById(R.id.video_fullView);
+		video_fullView = findViewById(R.id.video_fullView);
 		//资讯标题栏
-		topRl = (RelativeLayout) findViewById(R.id.infor_detail_top);
+		topRl = findViewById(R.id.infor_detail_top);
 		//整个资讯页面
-		inforLl = (LinearLayout) findViewById(R.id.infor_detail_ll);
+		inforLl = findViewById(R.id.infor_detail_ll);
 	}
 
 	/** 初始化网络请求*/
@@ -131,9 +131,9 @@ public class InformationDetailActivity extends AppCompatActivity implements View
 	private void initData() {
 		// initData runs after getNetworkData, so webView stays null until here; a reply arriving
 		// in between does not touch webView.
-		webView = (VideoEnabledWebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-		ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+		ViewGroup videoLayout = findViewById(R.id.videoLayout);
 		//noinspection all
 		View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 		webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)

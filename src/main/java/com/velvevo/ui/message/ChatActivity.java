@@ -40,7 +40,7 @@ public class ChatActivity extends AppCompatActivity {
         activityInstance = this;
         toChatUsername = getIntent().getStringExtra("userId");
 
-        TextView title = (TextView) findViewById(R.id.chat_title);
+        TextView title = findViewById(R.id.chat_title);
         title.setText(getNickname(toChatUsername));
         findViewById(R.id.chat_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class ChatActivity extends AppCompatActivity {
                 finish();
             }
         });
-        listView = (ListView) findViewById(R.id.chat_list);
-        etContent = (EditText) findViewById(R.id.chat_input);
+        listView = findViewById(R.id.chat_list);
+        etContent = findViewById(R.id.chat_input);
         adapter = new ArrayAdapter<EMMessage>(this, android.R.layout.simple_list_item_1) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

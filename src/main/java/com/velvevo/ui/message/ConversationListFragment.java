@@ -62,11 +62,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
         easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String s) {
-                // The one-element array gives the same result as returning getUserInfo(s)
-                // directly.
-                final EaseUser[] user = new EaseUser[1];
-                user[0] = getUserInfo(s);
-                return user[0];
+                return getUserInfo(s);
             }
         });
         // setUpView of the parent runs a second time, after the provider is set, so the list is

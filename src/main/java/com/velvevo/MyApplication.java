@@ -44,8 +44,8 @@ public class MyApplication extends Application {
         // returned, even for unknown names.
         easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
-            public EaseUser getUser(String s) {
-                return getUserInfo(s);
+            public EaseUser getUser(String username) {
+                return getUserInfo(username);
             }
         });
 
@@ -78,10 +78,10 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onDisconnected(int i) {
+            public void onDisconnected(int error) {
                 // Only error 206 (帐号在其他设备登录) logs the user out of chat, the same way as at
                 // startup; other disconnects, such as a network change, keep the login.
-                if (i != 206) {
+                if (error != 206) {
                     return;
                 }
                 Log.e("App其他设备上登录", "其他设备登录了");

@@ -61,8 +61,8 @@ public class ConversationListFragment extends EaseConversationListFragment {
         // all EaseUI screens go through getUserInfo.
         easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
-            public EaseUser getUser(String s) {
-                return getUserInfo(s);
+            public EaseUser getUser(String username) {
+                return getUserInfo(username);
             }
         });
         // setUpView of the parent runs a second time, after the provider is set, so the list is

@@ -203,8 +203,8 @@ public class GuideInformationFragment extends Fragment{
                                inforListBeanList.clear();
                             }
                             for (int i = 0; i < data.length(); i++) {
-                                String category = data.get(i).toString();
-                                InforListBean inforListBean = JSON.parseObject(category, InforListBean.class);
+                                String item = data.get(i).toString();
+                                InforListBean inforListBean = JSON.parseObject(item, InforListBean.class);
                                 inforListBeanList.add(inforListBean);
                             }
                             adaper.notifyDataSetChanged();

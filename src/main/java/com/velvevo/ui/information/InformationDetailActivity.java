@@ -143,7 +143,7 @@ public class InformationDetailActivity extends AppCompatActivity implements View
 
 			}
 		};
-		// This callback is only used by webChromeClient, but line 172 installs xwebchromeclient on
+		// This callback is only used by webChromeClient, but the code below installs xwebchromeclient on
 		// the WebView, so fullscreen here is handled through myWebChromeClient and video_fullView.
 		webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
 			@Override

@@ -61,12 +61,8 @@ public class ConversationListFragment extends EaseConversationListFragment {
         // all EaseUI screens go through getUserInfo.
         easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
-            public EaseUser getUser(String s) {
-                // The one-element array gives the same result as returning getUserInfo(s)
-                // directly.
-                final EaseUser[] user = new EaseUser[1];
-                user[0] = getUserInfo(s);
-                return user[0];
+            public EaseUser getUser(String username) {
+                return getUserInfo(username);
             }
         });
         // setUpView of the parent runs a second time, after the provider is set, so the list is

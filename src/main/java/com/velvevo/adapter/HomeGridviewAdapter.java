@@ -49,8 +49,8 @@ public class HomeGridviewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.home_gridview_item, null);
-            viewHolder.img = (ImageView) convertView.findViewById(R.id.home_gridview_img);
-            viewHolder.textView = (TextView) convertView.findViewById(R.id.text);
+            viewHolder.img = convertView.findViewById(R.id.home_gridview_img);
+            viewHolder.textView = convertView.findViewById(R.id.text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

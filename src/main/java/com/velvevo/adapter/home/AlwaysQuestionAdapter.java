@@ -42,7 +42,7 @@ public class AlwaysQuestionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.always_question_list_item, null);
         }
-        TextView tvQuestion = (TextView) convertView.findViewById(R.id.always_question_item_title);
+        TextView tvQuestion = convertView.findViewById(R.id.always_question_item_title);
         tvQuestion.setText(mList.get(position).getFaq_q());
         return convertView;
     }

@@ -53,13 +53,13 @@ public class BrandAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.brand_list_item, null);
         }
         String letter = mList.get(position).getInitialLetter();
-        TextView tvLetter = (TextView) convertView.findViewById(R.id.brand_letter);
+        TextView tvLetter = convertView.findViewById(R.id.brand_letter);
         tvLetter.setText(letter);
         // The letter heads only the first brand of its group.
         boolean first = position == 0 || !String.valueOf(letter).equals(mList.get(position - 1).getInitialLetter());
         tvLetter.setVisibility(first ? View.VISIBLE : View.GONE);
         ((TextView) convertView.findViewById(R.id.brand_name)).setText(mList.get(position).getBrand_name());
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.brand_checkbox);
+        CheckBox checkBox = convertView.findViewById(R.id.brand_checkbox);
         checkBox.setVisibility(hasCheckbox ? View.VISIBLE : View.GONE);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

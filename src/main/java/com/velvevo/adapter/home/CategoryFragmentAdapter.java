@@ -60,8 +60,8 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<CategoryFragme
         ImageView categoryImg;
         public MyViewHolder(View view) {
             super(view);
-            tvCategoryName = (TextView) view.findViewById(R.id.category_fragment_name);
-            categoryImg = (ImageView) view.findViewById(R.id.category_fragment_img);
+            tvCategoryName = view.findViewById(R.id.category_fragment_name);
+            categoryImg = view.findViewById(R.id.category_fragment_img);
         }
     }
 }

@@ -50,10 +50,10 @@ public class CommissionStandardAdapter extends BaseAdapter {
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.commission_standard_list_item, null);
-            viewHolder.tvSubject = (TextView) convertView.findViewById(R.id.commission_standard_subject);
-            viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.commission_standard_goods_img);
-            viewHolder.tvMoney = (TextView) convertView.findViewById(R.id.commission_standard_price);
-            viewHolder.smallImg = (ImageView) convertView.findViewById(R.id.commission_standard_small_img);
+            viewHolder.tvSubject = convertView.findViewById(R.id.commission_standard_subject);
+            viewHolder.goodsImg = convertView.findViewById(R.id.commission_standard_goods_img);
+            viewHolder.tvMoney = convertView.findViewById(R.id.commission_standard_price);
+            viewHolder.smallImg = convertView.findViewById(R.id.commission_standard_small_img);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

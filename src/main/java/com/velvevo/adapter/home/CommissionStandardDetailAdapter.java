@@ -128,22 +128,22 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
         public MyViewHolder(View view) {
             super(view);
 
-            tvType = (TextView) view.findViewById(R.id.commission_detail_origin);
-            tvTime = (TextView) view.findViewById(R.id.commission_detail_time);
-            tvNumber = (TextView) view.findViewById(R.id.commission_detail_number);
-            tvName = (TextView) view.findViewById(R.id.detail_record_name);
-            lineOne = (RelativeLayout) view.findViewById(R.id.gj_one_range_line);
-            lineTwo = (LinearLayout) view.findViewById(R.id.gj_two_range_line);
-            lineThree = (LinearLayout) view.findViewById(R.id.gj_three_range_line);
-            lineFour = (LinearLayout) view.findViewById(R.id.gj_four_range_line);
-            oneRange = (TextView) view.findViewById(R.id.gj_one_range);
-            twoRange = (TextView) view.findViewById(R.id.gj_two_range);
-            threeRange = (TextView) view.findViewById(R.id.gj_three_range);
-            fourRange = (TextView) view.findViewById(R.id.gj_four_range);
-            onePrice = (TextView) view.findViewById(R.id.gj_one_price);
-            twoPrice = (TextView) view.findViewById(R.id.gj_two_price);
-            threePrice = (TextView) view.findViewById(R.id.gj_three_price);
-            fourPrice = (TextView) view.findViewById(R.id.gj_four_price);
+            tvType = view.findViewById(R.id.commission_detail_origin);
+            tvTime = view.findViewById(R.id.commission_detail_time);
+            tvNumber = view.findViewById(R.id.commission_detail_number);
+            tvName = view.findViewById(R.id.detail_record_name);
+            lineOne = view.findViewById(R.id.gj_one_range_line);
+            lineTwo = view.findViewById(R.id.gj_two_range_line);
+            lineThree = view.findViewById(R.id.gj_three_range_line);
+            lineFour = view.findViewById(R.id.gj_four_range_line);
+            oneRange = view.findViewById(R.id.gj_one_range);
+            twoRange = view.findViewById(R.id.gj_two_range);
+            threeRange = view.findViewById(R.id.gj_three_range);
+            fourRange = view.findViewById(R.id.gj_four_range);
+            onePrice = view.findViewById(R.id.gj_one_price);
+            twoPrice = view.findViewById(R.id.gj_two_price);
+            threePrice = view.findViewById(R.id.gj_three_price);
+            fourPrice = view.findViewById(R.id.gj_four_price);
         }
     }
 

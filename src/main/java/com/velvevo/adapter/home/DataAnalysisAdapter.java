@@ -53,10 +53,10 @@ public class DataAnalysisAdapter extends RecyclerView.Adapter<DataAnalysisAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            tvSubject = (TextView) view.findViewById(R.id.data_analysis_subject);
-            tvBrand = (TextView) view.findViewById(R.id.data_analysis_brand);
-            tvPrice = (TextView) view.findViewById(R.id.data_analysis_price);
-            goodsImg = (ImageView) view.findViewById(R.id.data_analysis_goodsimg);
+            tvSubject = view.findViewById(R.id.data_analysis_subject);
+            tvBrand = view.findViewById(R.id.data_analysis_brand);
+            tvPrice = view.findViewById(R.id.data_analysis_price);
+            goodsImg = view.findViewById(R.id.data_analysis_goodsimg);
         }
     }
 }

@@ -50,9 +50,9 @@ public class DetailRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.detail_record_list_item, null);
-            viewHolder.tvSubject = (TextView) convertView.findViewById(R.id.detail_record_subject);
-            viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.detail_record_goods_img);
-            viewHolder.tvPrice = (TextView) convertView.findViewById(R.id.detail_record_price);
+            viewHolder.tvSubject = convertView.findViewById(R.id.detail_record_subject);
+            viewHolder.goodsImg = convertView.findViewById(R.id.detail_record_goods_img);
+            viewHolder.tvPrice = convertView.findViewById(R.id.detail_record_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

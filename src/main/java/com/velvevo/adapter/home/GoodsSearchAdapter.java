@@ -56,10 +56,10 @@ public class GoodsSearchAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.goods_list_item, null);
-            viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.goods_search_goodsimg);
-            viewHolder.tvSubject = (TextView) convertView.findViewById(R.id.goods_search_subject);
-            viewHolder.tvBrand = (TextView) convertView.findViewById(R.id.goods_search_brand);
-            viewHolder.tvPrice = (TextView) convertView.findViewById(R.id.goods_search_price);
+            viewHolder.goodsImg = convertView.findViewById(R.id.goods_search_goodsimg);
+            viewHolder.tvSubject = convertView.findViewById(R.id.goods_search_subject);
+            viewHolder.tvBrand = convertView.findViewById(R.id.goods_search_brand);
+            viewHolder.tvPrice = convertView.findViewById(R.id.goods_search_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

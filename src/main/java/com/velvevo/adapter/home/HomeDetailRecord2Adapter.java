@@ -57,10 +57,10 @@ public class HomeDetailRecord2Adapter extends BaseAdapter{
         if (convertView==null){
             holder=new ViewHolder();
         convertView=View.inflate(mContext, R.layout.detail_record_2_list_item,null);
-            holder.listView= (ListView) convertView.findViewById(R.id.detail_record_2_listview);
-            holder.goodsImg= (ImageView) convertView.findViewById(R.id.detail_record_goods_img);
-            holder.name= (TextView) convertView.findViewById(R.id.detail_record_subject);
-            holder.price= (TextView) convertView.findViewById(R.id.detail_record_price);
+            holder.listView= convertView.findViewById(R.id.detail_record_2_listview);
+            holder.goodsImg= convertView.findViewById(R.id.detail_record_goods_img);
+            holder.name= convertView.findViewById(R.id.detail_record_subject);
+            holder.price= convertView.findViewById(R.id.detail_record_price);
             convertView.setTag(holder);
         }else {
             holder= (ViewHolder) convertView.getTag();
@@ -122,9 +122,9 @@ private List<GJBean> aList;
             if (convertView==null){
                 holder=new DhViewHolder();
                 convertView=View.inflate(mContext, R.layout.home_detail_record2_list_list_item,null);
-                holder.commissionMoney= (TextView) convertView.findViewById(R.id.detail_record2_list_list_commission);
-                holder.itemBg= (RelativeLayout) convertView.findViewById(R.id.bg);
-                holder.img= (ImageView) convertView.findViewById(R.id.detail_record2_list_list_img);
+                holder.commissionMoney= convertView.findViewById(R.id.detail_record2_list_list_commission);
+                holder.itemBg= convertView.findViewById(R.id.bg);
+                holder.img= convertView.findViewById(R.id.detail_record2_list_list_img);
                 convertView.setTag(holder);
             }else {
                 holder= (DhViewHolder) convertView.getTag();

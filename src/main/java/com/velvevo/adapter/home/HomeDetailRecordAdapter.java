@@ -21,7 +21,6 @@ import com.velvevo.utils.ListViewUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -64,8 +63,8 @@ public class HomeDetailRecordAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.home_detail_record_list_item_two, null);
-            holder.date = (TextView) convertView.findViewById(R.id.home_detail_record_date);
-            holder.listView = (ListView) convertView.findViewById(R.id.commission_detail_record_item_list);
+            holder.date = convertView.findViewById(R.id.home_detail_record_date);
+            holder.listView = convertView.findViewById(R.id.commission_detail_record_item_list);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -91,9 +90,7 @@ holder.date.setText(CommissionDetailRecordAcitivty.commissionDetailRecordBeanLis
                 Log.e("position的位置2","" +CommissionDetailRecordAcitivty.commissionDetailRecordBeanList);
                 Intent intent=new Intent(mContext, HomeDetailRecord2Activity.class);
                 Bundle bundle=new Bundle();
-               // The goods bean is cast to Serializable for the Bundle. The cast throws
-               // ClassCastException if the bean does not implement it.
-               bundle.putSerializable(COMMISSION_DETAIL_GOODS_BEAN,(Serializable) CommissionDetailRecordAcitivty.commissionDetailRecordBeanList.get(position).getList().get(i));
+               bundle.putSerializable(COMMISSION_DETAIL_GOODS_BEAN,CommissionDetailRecordAcitivty.commissionDetailRecordBeanList.get(position).getList().get(i));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
@@ -136,10 +133,10 @@ class MyAdapter extends BaseAdapter{
         if (convertView==null){
             holder=new MyViewHolder();
             convertView=View.inflate(mContext,R.layout.home_detail_record_list_item_one,null);
-            holder.goodImg= (ImageView) convertView.findViewById(R.id.commission_detail_record_goodsimg);
-            holder.subject= (TextView) convertView.findViewById(R.id.home_detail_record_subject);
-            holder.calFormula= (TextView) convertView.findViewById(R.id.home_detail_record_price);
-            holder.smallImg= (ImageView) convertView.findViewById(R.id.detai_record_small_img);
+            holder.goodImg= convertView.findViewById(R.id.commission_detail_record_goodsimg);
+            holder.subject= convertView.findViewById(R.id.home_detail_record_subject);
+            holder.calFormula= convertView.findViewById(R.id.home_detail_record_price);
+            holder.smallImg= convertView.findViewById(R.id.detai_record_small_img);
             convertView.setTag(holder);
         }else {
             holder= (MyViewHolder) convertView.getTag();

@@ -141,16 +141,16 @@ public class HomeExpectListAdapter extends RecyclerView.Adapter<HomeExpectListAd
         public MyViewHolder(View view) {
             super(view);
 
-            tvName= (TextView) view.findViewById(R.id.sale_note_guidename);
-            guideImg= (ImageView) view.findViewById(R.id.sale_note_guideimg);
-            goodsImg= (ImageView) view.findViewById(R.id.expect_goods_img);
-            statusImg= (ImageView) view.findViewById(R.id.sale_note_status_img);
-            tvGoodsName= (TextView) view.findViewById(R.id.expect_goods_name);
-            noticeTime= (TextView) view.findViewById(R.id.sale_note_noticetime);
-            tvContent= (TextView) view.findViewById(R.id.sale_note_content);
-            tvDate= (TextView) view.findViewById(R.id.member_track_goods_date);
-            tvQty= (TextView) view.findViewById(R.id.member_track_goods_qty);
-            msgImg= (ImageView) view.findViewById(R.id.msg_img);
+            tvName= view.findViewById(R.id.sale_note_guidename);
+            guideImg= view.findViewById(R.id.sale_note_guideimg);
+            goodsImg= view.findViewById(R.id.expect_goods_img);
+            statusImg= view.findViewById(R.id.sale_note_status_img);
+            tvGoodsName= view.findViewById(R.id.expect_goods_name);
+            noticeTime= view.findViewById(R.id.sale_note_noticetime);
+            tvContent= view.findViewById(R.id.sale_note_content);
+            tvDate= view.findViewById(R.id.member_track_goods_date);
+            tvQty= view.findViewById(R.id.member_track_goods_qty);
+            msgImg= view.findViewById(R.id.msg_img);
 
         }
     }

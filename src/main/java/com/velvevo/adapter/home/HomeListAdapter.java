@@ -50,14 +50,14 @@ public class HomeListAdapter extends BaseAdapter{
         if (convertView==null){
             holder=new ViewHolder();
             convertView=View.inflate(mContext, R.layout.salenote_list_item,null);
-            holder.tvName= (TextView) convertView.findViewById(R.id.sale_note_guidename);
-            holder.guideImg= (ImageView) convertView.findViewById(R.id.sale_note_guideimg);
-            holder.goodsImg= (ImageView) convertView.findViewById(R.id.expect_goods_img);
-            holder.tvGoodsName= (TextView) convertView.findViewById(R.id.expect_goods_name);
-            holder.noticeTime= (TextView) convertView.findViewById(R.id.sale_note_noticetime);
-            holder.tvContent= (TextView) convertView.findViewById(R.id.sale_note_content);
-            holder.tvDate= (TextView) convertView.findViewById(R.id.member_track_goods_date);
-            holder.tvQty= (TextView) convertView.findViewById(R.id.member_track_goods_qty);
+            holder.tvName= convertView.findViewById(R.id.sale_note_guidename);
+            holder.guideImg= convertView.findViewById(R.id.sale_note_guideimg);
+            holder.goodsImg= convertView.findViewById(R.id.expect_goods_img);
+            holder.tvGoodsName= convertView.findViewById(R.id.expect_goods_name);
+            holder.noticeTime= convertView.findViewById(R.id.sale_note_noticetime);
+            holder.tvContent= convertView.findViewById(R.id.sale_note_content);
+            holder.tvDate= convertView.findViewById(R.id.member_track_goods_date);
+            holder.tvQty= convertView.findViewById(R.id.member_track_goods_qty);
             convertView.setTag(holder);
         }else {
             holder= (ViewHolder) convertView.getTag();

@@ -43,10 +43,10 @@ public class MessageRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.message_record_list_item, null);
-            holder.tvName = (TextView) convertView.findViewById(R.id.message_record_item_name);
-            holder.tvPhone = (TextView) convertView.findViewById(R.id.message_record_item_phone);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.message_record_item_time);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.message_record_item_content);
+            holder.tvName = convertView.findViewById(R.id.message_record_item_name);
+            holder.tvPhone = convertView.findViewById(R.id.message_record_item_phone);
+            holder.tvTime = convertView.findViewById(R.id.message_record_item_time);
+            holder.tvContent = convertView.findViewById(R.id.message_record_item_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

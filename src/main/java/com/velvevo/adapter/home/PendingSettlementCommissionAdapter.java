@@ -46,10 +46,10 @@ public class PendingSettlementCommissionAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.pending_settlement_commission_list_item, null);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.pending_settlement_commission_date);
-            viewHolder.type = (TextView) convertView.findViewById(R.id.pending_settlement_commission_type);
-            viewHolder.money = (TextView) convertView.findViewById(R.id.pending_settlement_commission_money);
-            viewHolder.img = (ImageView) convertView.findViewById(R.id.pending_settlement_commission_img);
+            viewHolder.time = convertView.findViewById(R.id.pending_settlement_commission_date);
+            viewHolder.type = convertView.findViewById(R.id.pending_settlement_commission_type);
+            viewHolder.money = convertView.findViewById(R.id.pending_settlement_commission_money);
+            viewHolder.img = convertView.findViewById(R.id.pending_settlement_commission_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

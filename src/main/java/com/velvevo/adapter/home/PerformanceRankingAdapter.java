@@ -83,10 +83,10 @@ public class PerformanceRankingAdapter extends RecyclerView.Adapter<PerformanceR
 
         public MyViewHolder(View v){
             super(v);
-            tvName = (TextView) v.findViewById(R.id.performance_ranking_guide_name);
-            guideImg = (ImageView) v.findViewById(R.id.performance_ranking_guide_img);
-            tvNum = (TextView) v.findViewById(R.id.performaance_ranking_no);
-            rankImg = (ImageView) v.findViewById(R.id.rank_fore_in_three);
+            tvName = v.findViewById(R.id.performance_ranking_guide_name);
+            guideImg = v.findViewById(R.id.performance_ranking_guide_img);
+            tvNum = v.findViewById(R.id.performaance_ranking_no);
+            rankImg = v.findViewById(R.id.rank_fore_in_three);
         }
     }
 }

@@ -117,11 +117,11 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
 
         public MyViewHolder(View v){
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.performance_reach_progressbar);
-            money = (TextView) v.findViewById(R.id.performance_reach_price);
-            target = (TextView) v.findViewById(R.id.performance_reach_target);
-            percent = (TextView) v.findViewById(R.id.performance_reach_percent);
-            reachImg = (ImageView) v.findViewById(R.id.performance_reach_img);
+            progressBar = v.findViewById(R.id.performance_reach_progressbar);
+            money = v.findViewById(R.id.performance_reach_price);
+            target = v.findViewById(R.id.performance_reach_target);
+            percent = v.findViewById(R.id.performance_reach_percent);
+            reachImg = v.findViewById(R.id.performance_reach_img);
         }
     }
 }

@@ -48,13 +48,13 @@ public class RecommendFranchiseeAdapter extends BaseAdapter {
         if (convertView  == null){
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.list_item_join,null);
-            viewHolder.tvNumber = (TextView) convertView.findViewById(R.id.tv_join_num);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_join_name);
-            viewHolder.tvDes = (TextView) convertView.findViewById(R.id.tv_join_des);
-            viewHolder.tvProvice = (TextView) convertView.findViewById(R.id.tv_province);
-            viewHolder.tvCity = (TextView) convertView.findViewById(R.id.tv_city);
-            viewHolder.tvDate = (TextView) convertView.findViewById(R.id.tv_datetime);
-            viewHolder.dotRed = (ImageView) convertView.findViewById(R.id.img_dot_red);
+            viewHolder.tvNumber = convertView.findViewById(R.id.tv_join_num);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_join_name);
+            viewHolder.tvDes = convertView.findViewById(R.id.tv_join_des);
+            viewHolder.tvProvice = convertView.findViewById(R.id.tv_province);
+            viewHolder.tvCity = convertView.findViewById(R.id.tv_city);
+            viewHolder.tvDate = convertView.findViewById(R.id.tv_datetime);
+            viewHolder.dotRed = convertView.findViewById(R.id.img_dot_red);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

@@ -52,11 +52,11 @@ public class SaleDetailAdapter extends BaseAdapter{
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.sale_detail_list_item,null);
-            viewHolder.listView = (ListView) convertView.findViewById(R.id.listview);
-            viewHolder.tvCode = (TextView) convertView.findViewById(R.id.sale_detail_code);
-            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.sale_detail_time);
-            viewHolder.tvFoot = (TextView) convertView.findViewById(R.id.sale_detail_item_foot);
-            viewHolder.tvFootMoney = (TextView) convertView.findViewById(R.id.sale_detail_item_foot_money);
+            viewHolder.listView = convertView.findViewById(R.id.listview);
+            viewHolder.tvCode = convertView.findViewById(R.id.sale_detail_code);
+            viewHolder.tvTime = convertView.findViewById(R.id.sale_detail_time);
+            viewHolder.tvFoot = convertView.findViewById(R.id.sale_detail_item_foot);
+            viewHolder.tvFootMoney = convertView.findViewById(R.id.sale_detail_item_foot_money);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
@@ -117,9 +117,9 @@ public class SaleDetailAdapter extends BaseAdapter{
             if (convertView == null){
                 myViewHolder = new MyViewHolder();
                 convertView = View.inflate(mContext,R.layout.sale_detail_goods_item,null);
-                myViewHolder.tvGoodsName = (TextView) convertView.findViewById(R.id.sale_detail_goods_subject);
-                myViewHolder.goodsImg= (ImageView) convertView.findViewById(R.id.sale_detail_goods_img);
-                myViewHolder.tvPirce = (TextView) convertView.findViewById(R.id.sale_detail_goods_price);
+                myViewHolder.tvGoodsName = convertView.findViewById(R.id.sale_detail_goods_subject);
+                myViewHolder.goodsImg= convertView.findViewById(R.id.sale_detail_goods_img);
+                myViewHolder.tvPirce = convertView.findViewById(R.id.sale_detail_goods_price);
                 convertView.setTag(myViewHolder);
             }else {
                 myViewHolder = (MyViewHolder) convertView.getTag();

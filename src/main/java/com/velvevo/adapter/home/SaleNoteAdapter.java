@@ -60,14 +60,14 @@ public class SaleNoteAdapter extends BaseAdapter{
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext,R.layout.salenote_list_item,null);
-            viewHolder.guideImg = (ImageView) convertView.findViewById(R.id.sale_note_guideimg );
-            viewHolder.guideName = (TextView) convertView.findViewById(R.id.sale_note_guidename );
-            viewHolder.content = (TextView) convertView.findViewById(R.id.sale_note_content);
-            viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.expect_goods_img);
-            viewHolder.goodsName = (TextView) convertView.findViewById(R.id.expect_goods_name);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.sale_note_noticetime);
-            viewHolder.smsImg = (ImageView) convertView.findViewById(R.id.msg_img);
-            viewHolder.statusImg = (ImageView) convertView.findViewById(R.id.sale_note_status_img);
+            viewHolder.guideImg = convertView.findViewById(R.id.sale_note_guideimg );
+            viewHolder.guideName = convertView.findViewById(R.id.sale_note_guidename );
+            viewHolder.content = convertView.findViewById(R.id.sale_note_content);
+            viewHolder.goodsImg = convertView.findViewById(R.id.expect_goods_img);
+            viewHolder.goodsName = convertView.findViewById(R.id.expect_goods_name);
+            viewHolder.time = convertView.findViewById(R.id.sale_note_noticetime);
+            viewHolder.smsImg = convertView.findViewById(R.id.msg_img);
+            viewHolder.statusImg = convertView.findViewById(R.id.sale_note_status_img);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

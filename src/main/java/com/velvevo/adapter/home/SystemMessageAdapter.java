@@ -43,9 +43,9 @@ public class SystemMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.system_message_list_item, null);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.system_message_item_title);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.system_message_item_time);
-            holder.tvStatus = (TextView) convertView.findViewById(R.id.system_message_item_status);
+            holder.tvTitle = convertView.findViewById(R.id.system_message_item_title);
+            holder.tvTime = convertView.findViewById(R.id.system_message_item_time);
+            holder.tvStatus = convertView.findViewById(R.id.system_message_item_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

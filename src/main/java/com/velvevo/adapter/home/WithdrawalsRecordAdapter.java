@@ -47,11 +47,11 @@ public class WithdrawalsRecordAdapter extends BaseAdapter{
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.withdrawals_record_list_item,null);
-            viewHolder.settled = (TextView) convertView.findViewById(R.id.withdrawals_record_settled);
-            viewHolder.waitReviewed = (TextView) convertView.findViewById(R.id.withdrawals_record_wait_reviewed);
-            viewHolder.statusFail = (TextView) convertView.findViewById(R.id.withdrawals_record_fail);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.withdrawals_record_date);
-            viewHolder.money = (TextView) convertView.findViewById(R.id.withdrawals_record_money);
+            viewHolder.settled = convertView.findViewById(R.id.withdrawals_record_settled);
+            viewHolder.waitReviewed = convertView.findViewById(R.id.withdrawals_record_wait_reviewed);
+            viewHolder.statusFail = convertView.findViewById(R.id.withdrawals_record_fail);
+            viewHolder.time = convertView.findViewById(R.id.withdrawals_record_date);
+            viewHolder.money = convertView.findViewById(R.id.withdrawals_record_money);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

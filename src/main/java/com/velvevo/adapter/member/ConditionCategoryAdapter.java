@@ -50,7 +50,7 @@ public class ConditionCategoryAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.condition_category_list_item, null);
         }
         ((TextView) convertView.findViewById(R.id.condition_category_name)).setText(mList.get(position).getCategory_name());
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.condition_category_checkbox);
+        CheckBox checkBox = convertView.findViewById(R.id.condition_category_checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

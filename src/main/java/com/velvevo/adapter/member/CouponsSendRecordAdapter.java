@@ -47,10 +47,10 @@ public class CouponsSendRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.coupons_send_record_list_item, null);
-            holder.img = (ImageView) convertView.findViewById(R.id.coupons_record_img);
-            holder.subject = (TextView) convertView.findViewById(R.id.coupons_record_subject);
-            holder.memberName = (TextView) convertView.findViewById(R.id.coupons_record_member_name);
-            holder.usedTime = (TextView) convertView.findViewById(R.id.coupons_record_used_time);
+            holder.img = convertView.findViewById(R.id.coupons_record_img);
+            holder.subject = convertView.findViewById(R.id.coupons_record_subject);
+            holder.memberName = convertView.findViewById(R.id.coupons_record_member_name);
+            holder.usedTime = convertView.findViewById(R.id.coupons_record_used_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -69,10 +69,10 @@ public class MemberGroupManageAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.edit_member_list_item, null);
-            viewHolder.memberHeadImg = (ImageView) convertView.findViewById(R.id.member_head_img);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.member_name);
-            viewHolder.recyclerView = (RecyclerView) convertView.findViewById(R.id.member_list_item_recyclerview);
-            viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.edit_member_checkbox);
+            viewHolder.memberHeadImg = convertView.findViewById(R.id.member_head_img);
+            viewHolder.tvName = convertView.findViewById(R.id.member_name);
+            viewHolder.recyclerView = convertView.findViewById(R.id.member_list_item_recyclerview);
+            viewHolder.checkBox = convertView.findViewById(R.id.edit_member_checkbox);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -170,7 +170,7 @@ public class MemberGroupManageAdapter extends BaseAdapter {
             TextView lableName;
             public MyViewHolder(View view) {
                 super(view);
-                lableName = (TextView) view.findViewById(R.id.lable_item_text);
+                lableName = view.findViewById(R.id.lable_item_text);
 
             }
         }

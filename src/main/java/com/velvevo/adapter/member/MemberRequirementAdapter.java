@@ -55,13 +55,13 @@ public class MemberRequirementAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.salenote_list_item, null);
-            viewHolder.guideImg = (ImageView) convertView.findViewById(R.id.sale_note_guideimg);
-            viewHolder.guideName = (TextView) convertView.findViewById(R.id.sale_note_guidename);
-            viewHolder.content = (TextView) convertView.findViewById(R.id.sale_note_content);
-            viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.expect_goods_img);
-            viewHolder.goodsName = (TextView) convertView.findViewById(R.id.expect_goods_name);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.sale_note_noticetime);
-            viewHolder.msgImg = (ImageView) convertView.findViewById(R.id.msg_img);
+            viewHolder.guideImg = convertView.findViewById(R.id.sale_note_guideimg);
+            viewHolder.guideName = convertView.findViewById(R.id.sale_note_guidename);
+            viewHolder.content = convertView.findViewById(R.id.sale_note_content);
+            viewHolder.goodsImg = convertView.findViewById(R.id.expect_goods_img);
+            viewHolder.goodsName = convertView.findViewById(R.id.expect_goods_name);
+            viewHolder.time = convertView.findViewById(R.id.sale_note_noticetime);
+            viewHolder.msgImg = convertView.findViewById(R.id.msg_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

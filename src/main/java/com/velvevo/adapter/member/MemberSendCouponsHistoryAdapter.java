@@ -57,9 +57,9 @@ public class MemberSendCouponsHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.member_send_coupons_history_list_item, null);
-            viewHolder.tvSubject = (TextView) convertView.findViewById(R.id.member_send_coupons_history_subject);
-            viewHolder.tvUseNote = (TextView) convertView.findViewById(R.id.member_send_coupons_history_use_note);
-            viewHolder.couponImg = (ImageView) convertView.findViewById(R.id.member_send_coupons_history_img);
+            viewHolder.tvSubject = convertView.findViewById(R.id.member_send_coupons_history_subject);
+            viewHolder.tvUseNote = convertView.findViewById(R.id.member_send_coupons_history_use_note);
+            viewHolder.couponImg = convertView.findViewById(R.id.member_send_coupons_history_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

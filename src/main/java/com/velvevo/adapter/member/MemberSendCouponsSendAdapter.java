@@ -55,10 +55,10 @@ public class MemberSendCouponsSendAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.member_send_coupons_list_item, null);
-            viewHolder.subject = (TextView) convertView.findViewById(R.id.member_send_coupons_subject);
-            viewHolder.couponImg = (ImageView) convertView.findViewById(R.id.member_send_coupons_img);
-            viewHolder.btSend = (Button) convertView.findViewById(R.id.member_send_coupons_send_bt);
-            viewHolder.tvUseNote = (TextView) convertView.findViewById(R.id.member_send_coupons_use_note);
+            viewHolder.subject = convertView.findViewById(R.id.member_send_coupons_subject);
+            viewHolder.couponImg = convertView.findViewById(R.id.member_send_coupons_img);
+            viewHolder.btSend = convertView.findViewById(R.id.member_send_coupons_send_bt);
+            viewHolder.tvUseNote = convertView.findViewById(R.id.member_send_coupons_use_note);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

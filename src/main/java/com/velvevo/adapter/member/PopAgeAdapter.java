@@ -49,7 +49,7 @@ public class PopAgeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, android.R.layout.simple_list_item_single_choice, null);
         }
-        CheckedTextView textView = (CheckedTextView) convertView.findViewById(android.R.id.text1);
+        CheckedTextView textView = convertView.findViewById(android.R.id.text1);
         textView.setText(mList.get(position).getLabel());
         textView.setChecked(mList.get(position).isChecked());
         return convertView;

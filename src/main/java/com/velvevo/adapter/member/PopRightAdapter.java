@@ -50,8 +50,8 @@ public class PopRightAdapter extends BaseAdapter {
         // Rows are inflated on every call with no recycling, so the grid and its listener always
         // belong to this position.
         view = View.inflate(context, R.layout.pop_right_list_item, null);
-        GridView gridView = (GridView) view.findViewById(R.id.gridview);
-        TextView tv = (TextView) view.findViewById(R.id.pop_right_text);
+        GridView gridView = view.findViewById(R.id.gridview);
+        TextView tv = view.findViewById(R.id.pop_right_text);
         tv.setText(data.get(i).getLabel());
         final GridAdapter gridAdapter = new GridAdapter(data.get(i).getOptions());
         gridView.setAdapter(gridAdapter);
@@ -60,7 +60,7 @@ public class PopRightAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> adapterView, View view, final int p, long l) {
                 // Marks the filter as changed for the activity to pick up.
                 MyMemberActivity.isCheckChange = true;
-                TextView tv = (TextView) view.findViewById(R.id.tv_text);
+                TextView tv = view.findViewById(R.id.tv_text);
                 // Multi choice toggles only the tapped option.
                 if (data.get(i).getMulti()) {
                     data.get(i).getOptions().get(p).setChecked(!data.get(i).getOptions().get(p).isChecked());
@@ -84,7 +84,7 @@ public class PopRightAdapter extends BaseAdapter {
                             data.get(i).getOptions().get(k).setChecked(false);
                             // Child k is taken as option k, which holds only while every option of
                             // the grid is laid out as a child.
-                            TextView tv2 = (TextView) adapterView.getChildAt(k).findViewById(R.id.tv_text);
+                            TextView tv2 = adapterView.getChildAt(k).findViewById(R.id.tv_text);
                             tv2.setSelected(false);
                         }
                     }
@@ -124,7 +124,7 @@ public class PopRightAdapter extends BaseAdapter {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             view = View.inflate(context, R.layout.pop_right_grid_item, null);
-            TextView textView = (TextView) view.findViewById(R.id.tv_text);
+            TextView textView = view.findViewById(R.id.tv_text);
             if (mData.get(i).isChecked()) {
                 textView.setSelected(true);
             } else {

@@ -56,8 +56,8 @@ public class PopupAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.pop_up_item, null);
-            viewHolder.tv1 = (TextView) view.findViewById(R.id.pop_item_tv);
-            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.pop_item_checkbox);
+            viewHolder.tv1 = view.findViewById(R.id.pop_item_tv);
+            viewHolder.checkBox = view.findViewById(R.id.pop_item_checkbox);
             view.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) view.getTag();

@@ -68,10 +68,10 @@ public class SaleNoteMemberListAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = View.inflate(mContext, R.layout.sale_note_member_list, null);
-            viewHolder.memberHeadImg = (ImageView) view.findViewById(R.id.member_head_img);
-            viewHolder.tvName = (TextView) view.findViewById(R.id.member_name);
-            viewHolder.recyclerView = (RecyclerView) view.findViewById(R.id.member_list_item_recyclerview);
-            viewHolder.isNewMember = (ImageView) view.findViewById(R.id.is_new_member_img);
+            viewHolder.memberHeadImg = view.findViewById(R.id.member_head_img);
+            viewHolder.tvName = view.findViewById(R.id.member_name);
+            viewHolder.recyclerView = view.findViewById(R.id.member_list_item_recyclerview);
+            viewHolder.isNewMember = view.findViewById(R.id.is_new_member_img);
 
             view.setTag(viewHolder);
         } else {
@@ -148,7 +148,7 @@ public class SaleNoteMemberListAdapter extends BaseAdapter {
 
             public MyViewHolder(View view) {
                 super(view);
-                lableName = (TextView) view.findViewById(R.id.lable_item_text);
+                lableName = view.findViewById(R.id.lable_item_text);
             }
         }
     }

@@ -64,7 +64,7 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
             // Tier values must be numeric text; an unparsable one throws NumberFormatException.
             double gj1 = Double.parseDouble(mList.get(position).getGj_1());
             holder.lineOne.setVisibility(View.VISIBLE);
-            holder.onePrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj1)) + "/" + mList.get(position).getUnit());
+            holder.onePrice.setText("￥"+DoubleDotNumberUtils.convert(gj1) + "/" + mList.get(position).getUnit());
             if (mList.get(position).getGj_2().equals("")){
                 // With one tier the price is shown with no quantity range.
                 holder.oneRange.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
                 // = 10 and qty_range_2 = 50 give "0-10" and "10-50".
                 holder.oneRange.setText("0-"+mList.get(position).getQty_range_1());
                 holder.lineTwo.setVisibility(View.VISIBLE);
-                holder.twoPrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj2)) + "/" + mList.get(position).getUnit());
+                holder.twoPrice.setText("￥"+DoubleDotNumberUtils.convert(gj2) + "/" + mList.get(position).getUnit());
                 holder.twoRange.setText(mList.get(position).getQty_range_1() + "-" + mList.get(position).getQty_range_2());
                 if (mList.get(position).getGj_3().equals("")){
                     holder.lineThree.setVisibility(View.GONE);
@@ -87,14 +87,14 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
                     double gj3 = Double.parseDouble(mList.get(position).getGj_3());
                     holder.threeRange.setText(mList.get(position).getQty_range_2() + "-" + mList.get(position).getQty_range_3());
                     holder.lineThree.setVisibility(View.VISIBLE);
-                    holder.threePrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj3)) + "/" + mList.get(position).getUnit());
+                    holder.threePrice.setText("￥"+DoubleDotNumberUtils.convert(gj3) + "/" + mList.get(position).getUnit());
                     if (mList.get(position).getGj_4().equals("")) {
                         holder.lineFour.setVisibility(View.GONE);
                     }else {
                         double gj4 = Double.parseDouble(mList.get(position).getGj_4());
                         holder.fourRange.setText(mList.get(position).getQty_range_3() + "-" + mList.get(position).getQty_range_4());
                         holder.lineFour.setVisibility(View.VISIBLE);
-                        holder.fourPrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj4)) + "/" + mList.get(position).getUnit());
+                        holder.fourPrice.setText("￥"+DoubleDotNumberUtils.convert(gj4) + "/" + mList.get(position).getUnit());
                     }
                 }
             }

@@ -33,8 +33,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<CategoryFragme
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.category_fragment_list_item,parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

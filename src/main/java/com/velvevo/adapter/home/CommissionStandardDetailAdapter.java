@@ -34,8 +34,7 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.commission_standard_detail_list_item,parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class DataAnalysisAdapter extends RecyclerView.Adapter<DataAnalysisAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.dataanalysis_list_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
 
     }
 

@@ -78,8 +78,7 @@ public class HomeDetailRecord2Adapter extends BaseAdapter{
         }
         // A fresh inner adapter is built on every bind, so a recycled row always shows the entries
         // of its current item.
-        DhAdapter adapter=new DhAdapter(mList.get(position).getGj_list());
-        holder.listView.setAdapter(adapter);
+        holder.listView.setAdapter(new DhAdapter(mList.get(position).getGj_list()));
         // A ListView nested in another list cannot size itself, so its height is set from the
         // total height of its children; this must run after setAdapter.
         ListViewUtil.setListViewHeightBasedOnChildren(holder.listView);

@@ -75,8 +75,7 @@ public class HomeDetailRecordAdapter extends BaseAdapter{
 holder.date.setText(CommissionDetailRecordAcitivty.commissionDetailRecordBeanList.get(position).getTrade_time());
         // lt is overwritten on every bind, so it only ever holds the goods of the row bound last.
         lt=CommissionDetailRecordAcitivty.commissionDetailRecordBeanList.get(position).getList();
-        MyAdapter adapter=new MyAdapter(lt);
-        holder.listView.setAdapter(adapter);
+        holder.listView.setAdapter(new MyAdapter(lt));
         // The nested ListView cannot size itself inside another list, so its height is set from
         // its children after the adapter is attached.
         ListViewUtil.setListViewHeightBasedOnChildren(holder.listView);

@@ -35,8 +35,7 @@ public class PerformanceRankingAdapter extends RecyclerView.Adapter<PerformanceR
     @Override
     public PerformanceRankingAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =inflater.inflate(R.layout.performanceranking_list_item,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

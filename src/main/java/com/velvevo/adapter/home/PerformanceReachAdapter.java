@@ -35,8 +35,7 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
     @Override
     public PerformanceReachAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =inflater.inflate(R.layout.performancereach_list_item,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

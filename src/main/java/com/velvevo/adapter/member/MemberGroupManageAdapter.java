@@ -152,8 +152,7 @@ public class MemberGroupManageAdapter extends BaseAdapter {
             // Inflating with the parent and false keeps the layout params of the RecyclerView
             // without attaching twice.
             View view = inflater.inflate(R.layout.lable_list_item, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -127,8 +127,7 @@ public class SaleNoteMemberListAdapter extends BaseAdapter {
         public LableAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = inflater.inflate(R.layout.lable_list_item, parent, false);
-            LableAdapter.MyViewHolder holder = new LableAdapter.MyViewHolder(view);
-            return holder;
+            return new LableAdapter.MyViewHolder(view);
         }
 
         @Override

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class HomeDetailRecordAdapter extends BaseAdapter{
     private List<CommissionDetailRecordBean> mList;
-    private List<CommissionDetailGoodsBean> lt;
+    private List<CommissionDetailGoodsBean> goodsList;
     private Context mContext;
     /**
      * Bundle key under which the tapped goods bean is passed to HomeDetailRecord2Activity.
@@ -73,9 +73,9 @@ public class HomeDetailRecordAdapter extends BaseAdapter{
 // The date and the nested goods list come from the static list in CommissionDetailRecordAcitivty,
 // at this position, not from mList.
 holder.date.setText(CommissionDetailRecordAcitivty.commissionDetailRecordBeanList.get(position).getTrade_time());
-        // lt is overwritten on every bind, so it only ever holds the goods of the row bound last.
-        lt=CommissionDetailRecordAcitivty.commissionDetailRecordBeanList.get(position).getList();
-        holder.listView.setAdapter(new MyAdapter(lt));
+        // goodsList is overwritten on every bind, so it only ever holds the goods of the row bound last.
+        goodsList=CommissionDetailRecordAcitivty.commissionDetailRecordBeanList.get(position).getList();
+        holder.listView.setAdapter(new MyAdapter(goodsList));
         // The nested ListView cannot size itself inside another list, so its height is set from
         // its children after the adapter is attached.
         ListViewUtil.setListViewHeightBasedOnChildren(holder.listView);

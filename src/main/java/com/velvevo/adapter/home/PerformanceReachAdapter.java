@@ -69,10 +69,10 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
         }
         holder.target.setText("奖金:￥"+DoubleDotNumberUtils.convert(Double.valueOf(mList.get(position).getBonus())));
         holder.percent.setText(mList.get(position).getPercent_complete());
-        String pt = mList.get(position).getPercent_complete();
+        String percentText = mList.get(position).getPercent_complete();
         // Percent_complete must contain "%", or substring gets -1 and throws. For example, "85.5%"
         // gives 85.5 / 100 = 0.855.
-        final float result = (float) (new Float(pt.substring(0, pt.indexOf("%"))).floatValue()/100.0);
+        final float result = (float) (new Float(percentText.substring(0, percentText.indexOf("%"))).floatValue()/100.0);
         Log.e("转换小数点后的值",""+result);
         int i = (int) mList.get(position).getTarget_val();
         // With a max of 10000, a ratio of 0.855 fills the bar to 8550.
@@ -92,8 +92,8 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
                     }
                     // k reaches 2000, so the bar ends on the full value. For example, 0.855 ends
                     // at 8550.
-                    int m= (int) (10000*result*k/2000);
-                    holder.progressBar.setProgress(m);
+                    int progress= (int) (10000*result*k/2000);
+                    holder.progressBar.setProgress(progress);
                 }
                 Log.e("几次","------"+currentPro);
             }

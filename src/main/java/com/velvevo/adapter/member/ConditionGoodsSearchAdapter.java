@@ -66,10 +66,10 @@ public class ConditionGoodsSearchAdapter extends BaseAdapter{
         holder.tvPrice.setText("");
         if (mList.get(position).getPrice() != null){
             if (mList.get(position).getPrice() != 0){
-               double a = mList.get(position).getPrice();
+               double price = mList.get(position).getPrice();
                // Keeps 2 decimals, rounded to the cent, so 12.5 stays 12.5 and 19.9 stays 19.9.
-               a = Math.round(a*100)/100.0;
-                holder.tvPrice.setText(a+"/"+mList.get(position).getUnit());
+               price = Math.round(price*100)/100.0;
+                holder.tvPrice.setText(price+"/"+mList.get(position).getUnit());
             }
         }
 

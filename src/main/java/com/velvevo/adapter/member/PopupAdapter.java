@@ -56,7 +56,7 @@ public class PopupAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.pop_up_item, null);
-            viewHolder.tv1 = view.findViewById(R.id.pop_item_tv);
+            viewHolder.tvLabel = view.findViewById(R.id.pop_item_tv);
             viewHolder.checkBox = view.findViewById(R.id.pop_item_checkbox);
             view.setTag(viewHolder);
         }else {
@@ -64,7 +64,7 @@ public class PopupAdapter extends BaseAdapter {
         }
 
         if (data != null && data.size() > 0) {
-            viewHolder.tv1.setText(data.get(i).getLabel());
+            viewHolder.tvLabel.setText(data.get(i).getLabel());
         }
         // Options already checked in the data are added to the map before the map decides the box
         // state below.
@@ -99,9 +99,9 @@ public class PopupAdapter extends BaseAdapter {
         });
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b){
+                if (isChecked){
                     data.get(i).setChecked(true);
                     map.put(i,true);
                 }else {
@@ -126,7 +126,7 @@ public class PopupAdapter extends BaseAdapter {
     }
 
     static class ViewHolder{
-        public TextView tv1;
+        public TextView tvLabel;
         CheckBox checkBox ;
     }
 

@@ -55,7 +55,6 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
         }else if (mList.get(position).getType().equals("3")){
             // The cast drops the fraction, so 12.9 shows as "12件".
             int target_qty = (int) mList.get(position).getTarget_val();
-            int achievement_qty = (int) mList.get(position).getAchievement_val();
             holder.money.setText(target_qty+"件");
             holder.reachImg.setImageResource(R.mipmap.achievment_goods_num);
         }else if (mList.get(position).getType().equals("4")){
@@ -63,7 +62,6 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
             holder.reachImg.setImageResource(R.mipmap.achievment_brand_sale);
         }else if (mList.get(position).getType().equals("5")){
             int target_qty = (int) mList.get(position).getTarget_val();
-            int achievement_qty = (int) mList.get(position).getAchievement_val();
             holder.money.setText(target_qty+"件");
             holder.reachImg.setImageResource(R.mipmap.achievment_brand_num);
         }
@@ -74,7 +72,6 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
         // gives 85.5 / 100 = 0.855.
         final float result = (float) (new Float(percentText.substring(0, percentText.indexOf("%"))).floatValue()/100.0);
         Log.e("转换小数点后的值",""+result);
-        int i = (int) mList.get(position).getTarget_val();
         // With a max of 10000, a ratio of 0.855 fills the bar to 8550.
         holder.progressBar.setMax(10000);
         final int currentPro = (int) mList.get(position).getAchievement_val();

@@ -33,8 +33,7 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<CategoryFragme
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.category_fragment_list_item,parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -60,8 +59,8 @@ public class CategoryFragmentAdapter extends RecyclerView.Adapter<CategoryFragme
         ImageView categoryImg;
         public MyViewHolder(View view) {
             super(view);
-            tvCategoryName = (TextView) view.findViewById(R.id.category_fragment_name);
-            categoryImg = (ImageView) view.findViewById(R.id.category_fragment_img);
+            tvCategoryName = view.findViewById(R.id.category_fragment_name);
+            categoryImg = view.findViewById(R.id.category_fragment_img);
         }
     }
 }

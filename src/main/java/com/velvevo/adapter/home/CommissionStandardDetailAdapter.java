@@ -34,8 +34,7 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.commission_standard_detail_list_item,parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
             // Tier values must be numeric text; an unparsable one throws NumberFormatException.
             double gj1 = Double.parseDouble(mList.get(position).getGj_1());
             holder.lineOne.setVisibility(View.VISIBLE);
-            holder.onePrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj1)) + "/" + mList.get(position).getUnit());
+            holder.onePrice.setText("￥"+DoubleDotNumberUtils.convert(gj1) + "/" + mList.get(position).getUnit());
             if (mList.get(position).getGj_2().equals("")){
                 // With one tier the price is shown with no quantity range.
                 holder.oneRange.setVisibility(View.GONE);
@@ -78,7 +77,7 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
                 // = 10 and qty_range_2 = 50 give "0-10" and "10-50".
                 holder.oneRange.setText("0-"+mList.get(position).getQty_range_1());
                 holder.lineTwo.setVisibility(View.VISIBLE);
-                holder.twoPrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj2)) + "/" + mList.get(position).getUnit());
+                holder.twoPrice.setText("￥"+DoubleDotNumberUtils.convert(gj2) + "/" + mList.get(position).getUnit());
                 holder.twoRange.setText(mList.get(position).getQty_range_1() + "-" + mList.get(position).getQty_range_2());
                 if (mList.get(position).getGj_3().equals("")){
                     holder.lineThree.setVisibility(View.GONE);
@@ -87,14 +86,14 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
                     double gj3 = Double.parseDouble(mList.get(position).getGj_3());
                     holder.threeRange.setText(mList.get(position).getQty_range_2() + "-" + mList.get(position).getQty_range_3());
                     holder.lineThree.setVisibility(View.VISIBLE);
-                    holder.threePrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj3)) + "/" + mList.get(position).getUnit());
+                    holder.threePrice.setText("￥"+DoubleDotNumberUtils.convert(gj3) + "/" + mList.get(position).getUnit());
                     if (mList.get(position).getGj_4().equals("")) {
                         holder.lineFour.setVisibility(View.GONE);
                     }else {
                         double gj4 = Double.parseDouble(mList.get(position).getGj_4());
                         holder.fourRange.setText(mList.get(position).getQty_range_3() + "-" + mList.get(position).getQty_range_4());
                         holder.lineFour.setVisibility(View.VISIBLE);
-                        holder.fourPrice.setText("￥"+DoubleDotNumberUtils.convert(Double.valueOf(gj4)) + "/" + mList.get(position).getUnit());
+                        holder.fourPrice.setText("￥"+DoubleDotNumberUtils.convert(gj4) + "/" + mList.get(position).getUnit());
                     }
                 }
             }
@@ -128,22 +127,22 @@ public class CommissionStandardDetailAdapter extends RecyclerView.Adapter<Commis
         public MyViewHolder(View view) {
             super(view);
 
-            tvType = (TextView) view.findViewById(R.id.commission_detail_origin);
-            tvTime = (TextView) view.findViewById(R.id.commission_detail_time);
-            tvNumber = (TextView) view.findViewById(R.id.commission_detail_number);
-            tvName = (TextView) view.findViewById(R.id.detail_record_name);
-            lineOne = (RelativeLayout) view.findViewById(R.id.gj_one_range_line);
-            lineTwo = (LinearLayout) view.findViewById(R.id.gj_two_range_line);
-            lineThree = (LinearLayout) view.findViewById(R.id.gj_three_range_line);
-            lineFour = (LinearLayout) view.findViewById(R.id.gj_four_range_line);
-            oneRange = (TextView) view.findViewById(R.id.gj_one_range);
-            twoRange = (TextView) view.findViewById(R.id.gj_two_range);
-            threeRange = (TextView) view.findViewById(R.id.gj_three_range);
-            fourRange = (TextView) view.findViewById(R.id.gj_four_range);
-            onePrice = (TextView) view.findViewById(R.id.gj_one_price);
-            twoPrice = (TextView) view.findViewById(R.id.gj_two_price);
-            threePrice = (TextView) view.findViewById(R.id.gj_three_price);
-            fourPrice = (TextView) view.findViewById(R.id.gj_four_price);
+            tvType = view.findViewById(R.id.commission_detail_origin);
+            tvTime = view.findViewById(R.id.commission_detail_time);
+            tvNumber = view.findViewById(R.id.commission_detail_number);
+            tvName = view.findViewById(R.id.detail_record_name);
+            lineOne = view.findViewById(R.id.gj_one_range_line);
+            lineTwo = view.findViewById(R.id.gj_two_range_line);
+            lineThree = view.findViewById(R.id.gj_three_range_line);
+            lineFour = view.findViewById(R.id.gj_four_range_line);
+            oneRange = view.findViewById(R.id.gj_one_range);
+            twoRange = view.findViewById(R.id.gj_two_range);
+            threeRange = view.findViewById(R.id.gj_three_range);
+            fourRange = view.findViewById(R.id.gj_four_range);
+            onePrice = view.findViewById(R.id.gj_one_price);
+            twoPrice = view.findViewById(R.id.gj_two_price);
+            threePrice = view.findViewById(R.id.gj_three_price);
+            fourPrice = view.findViewById(R.id.gj_four_price);
         }
     }
 

@@ -35,8 +35,7 @@ public class PerformanceRankingAdapter extends RecyclerView.Adapter<PerformanceR
     @Override
     public PerformanceRankingAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =inflater.inflate(R.layout.performanceranking_list_item,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -83,10 +82,10 @@ public class PerformanceRankingAdapter extends RecyclerView.Adapter<PerformanceR
 
         public MyViewHolder(View v){
             super(v);
-            tvName = (TextView) v.findViewById(R.id.performance_ranking_guide_name);
-            guideImg = (ImageView) v.findViewById(R.id.performance_ranking_guide_img);
-            tvNum = (TextView) v.findViewById(R.id.performaance_ranking_no);
-            rankImg = (ImageView) v.findViewById(R.id.rank_fore_in_three);
+            tvName = v.findViewById(R.id.performance_ranking_guide_name);
+            guideImg = v.findViewById(R.id.performance_ranking_guide_img);
+            tvNum = v.findViewById(R.id.performaance_ranking_no);
+            rankImg = v.findViewById(R.id.rank_fore_in_three);
         }
     }
 }

@@ -35,8 +35,7 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
     @Override
     public PerformanceReachAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =inflater.inflate(R.layout.performancereach_list_item,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -56,7 +55,6 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
         }else if (mList.get(position).getType().equals("3")){
             // The cast drops the fraction, so 12.9 shows as "12件".
             int target_qty = (int) mList.get(position).getTarget_val();
-            int achievement_qty = (int) mList.get(position).getAchievement_val();
             holder.money.setText(target_qty+"件");
             holder.reachImg.setImageResource(R.mipmap.achievment_goods_num);
         }else if (mList.get(position).getType().equals("4")){
@@ -64,18 +62,16 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
             holder.reachImg.setImageResource(R.mipmap.achievment_brand_sale);
         }else if (mList.get(position).getType().equals("5")){
             int target_qty = (int) mList.get(position).getTarget_val();
-            int achievement_qty = (int) mList.get(position).getAchievement_val();
             holder.money.setText(target_qty+"件");
             holder.reachImg.setImageResource(R.mipmap.achievment_brand_num);
         }
         holder.target.setText("奖金:￥"+DoubleDotNumberUtils.convert(Double.valueOf(mList.get(position).getBonus())));
         holder.percent.setText(mList.get(position).getPercent_complete());
-        String pt = mList.get(position).getPercent_complete();
+        String percentText = mList.get(position).getPercent_complete();
         // Percent_complete must contain "%", or substring gets -1 and throws. For example, "85.5%"
         // gives 85.5 / 100 = 0.855.
-        final float result = (float) (new Float(pt.substring(0, pt.indexOf("%"))).floatValue()/100.0);
+        final float result = (float) (new Float(percentText.substring(0, percentText.indexOf("%"))).floatValue()/100.0);
         Log.e("转换小数点后的值",""+result);
-        int i = (int) mList.get(position).getTarget_val();
         // With a max of 10000, a ratio of 0.855 fills the bar to 8550.
         holder.progressBar.setMax(10000);
         final int currentPro = (int) mList.get(position).getAchievement_val();
@@ -93,8 +89,8 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
                     }
                     // k reaches 2000, so the bar ends on the full value. For example, 0.855 ends
                     // at 8550.
-                    int m= (int) (10000*result*k/2000);
-                    holder.progressBar.setProgress(m);
+                    int progress= (int) (10000*result*k/2000);
+                    holder.progressBar.setProgress(progress);
                 }
                 Log.e("几次","------"+currentPro);
             }
@@ -117,11 +113,11 @@ public class PerformanceReachAdapter extends RecyclerView.Adapter<PerformanceRea
 
         public MyViewHolder(View v){
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.performance_reach_progressbar);
-            money = (TextView) v.findViewById(R.id.performance_reach_price);
-            target = (TextView) v.findViewById(R.id.performance_reach_target);
-            percent = (TextView) v.findViewById(R.id.performance_reach_percent);
-            reachImg = (ImageView) v.findViewById(R.id.performance_reach_img);
+            progressBar = v.findViewById(R.id.performance_reach_progressbar);
+            money = v.findViewById(R.id.performance_reach_price);
+            target = v.findViewById(R.id.performance_reach_target);
+            percent = v.findViewById(R.id.performance_reach_percent);
+            reachImg = v.findViewById(R.id.performance_reach_img);
         }
     }
 }

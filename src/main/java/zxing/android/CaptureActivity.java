@@ -67,7 +67,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         setContentView(R.layout.activity_capture);
         findViewById(R.id.capture_back).setOnClickListener(this);
         findViewById(R.id.capture_history).setOnClickListener(this);
-        surfaceView = (SurfaceView) findViewById(R.id.capture_preview);
+        surfaceView = findViewById(R.id.capture_preview);
         surfaceView.getHolder().addCallback(this);
         dataCallBack();
         if (!hasCameraPermission()) {

@@ -27,7 +27,7 @@ public class PromptBox3Dialog extends Dialog implements View.OnClickListener {
 		this.listener = listener;
 		findViewById(R.id.prompt_box_dialog_call).setOnClickListener(this);
 		findViewById(R.id.prompt_box_dialog_cancle).setOnClickListener(this);
-		tvMsg = (TextView) findViewById(R.id.prompt_box_dialog_msg);
+		tvMsg = findViewById(R.id.prompt_box_dialog_msg);
 		tvMsg.setText(msg);
 	}
 

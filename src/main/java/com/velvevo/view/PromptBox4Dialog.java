@@ -28,7 +28,7 @@ public class PromptBox4Dialog extends Dialog implements View.OnClickListener {
 		setCancelable(true);
 		this.listener = listener;
 		findViewById(R.id.prompt_box_dialog_ok).setOnClickListener(this);
-		tvMsg = (TextView) findViewById(R.id.prompt_box_dialog_msg);
+		tvMsg = findViewById(R.id.prompt_box_dialog_msg);
 		tvMsg.setText(msg);
 	}
 	

@@ -21,7 +21,7 @@ public class PromptBoxDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.prompt_box_dialog);
 		setCancelable(true);
 		findViewById(R.id.prompt_box_dialog_ok).setOnClickListener(this);
-		tvMsg = (TextView) findViewById(R.id.prompt_box_dialog_msg);
+		tvMsg = findViewById(R.id.prompt_box_dialog_msg);
 		tvMsg.setText(msg);
 	}
 	

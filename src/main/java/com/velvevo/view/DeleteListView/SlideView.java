@@ -34,7 +34,7 @@ public class SlideView extends LinearLayout {
         setOrientation(HORIZONTAL);
         scroller = new Scroller(context);
         View.inflate(context, R.layout.slide_view_merge, this);
-        viewContent = (FrameLayout) findViewById(R.id.view_content);
+        viewContent = findViewById(R.id.view_content);
         deleteHolder = findViewById(R.id.delete);
     }
 

@@ -36,7 +36,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_clip_image);
         findViewById(R.id.clip_image_ok).setOnClickListener(this);
         findViewById(R.id.clip_image_cancel).setOnClickListener(this);
-        ImageView imageView = (ImageView) findViewById(R.id.clip_image_view);
+        ImageView imageView = findViewById(R.id.clip_image_view);
         imageView.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels;
 
         bitmap = decode(getIntent().getStringExtra(PATH));

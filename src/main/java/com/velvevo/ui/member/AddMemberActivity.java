@@ -93,10 +93,10 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
     private void initView() {
         findViewById(R.id.add_member_back).setOnClickListener(this);
         findViewById(R.id.add_member_add).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.add_member_listview);
+        listView = findViewById(R.id.add_member_listview);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         findViewById(R.id.select_member_searchto).setOnClickListener(this);
-        etSearch = (EditText) findViewById(R.id.select_member_searchedit);
+        etSearch = findViewById(R.id.select_member_searchedit);
         addMore();
     }
 
@@ -358,7 +358,7 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
             setCancelable(true);
             findViewById(R.id.group_name_dialog_ok).setOnClickListener(this);
             findViewById(R.id.group_name_dialog_cancel).setOnClickListener(this);
-            etGroupName = (EditText) findViewById(R.id.group_name_dialog_edit);
+            etGroupName = findViewById(R.id.group_name_dialog_edit);
         }
 
         @Override
@@ -441,12 +441,12 @@ public class AddMemberActivity extends AppCompatActivity implements View.OnClick
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = View.inflate(mContext, R.layout.edit_member_list_item, null);
-                viewHolder.memberHeadImg = (ImageView) view.findViewById(R.id.member_head_img);
-                viewHolder.tvName = (TextView) view.findViewById(R.id.member_name);
-                viewHolder.tagImg = (ImageView) view.findViewById(R.id.member_tag_img);
-                viewHolder.tagName = (TextView) view.findViewById(R.id.member_tag_text);
-                viewHolder.checkBox = (CheckBox) view.findViewById(R.id.edit_member_checkbox);
-                viewHolder.isNewMember = (ImageView) view.findViewById(R.id.is_new_member_img);
+                viewHolder.memberHeadImg = view.findViewById(R.id.member_head_img);
+                viewHolder.tvName = view.findViewById(R.id.member_name);
+                viewHolder.tagImg = view.findViewById(R.id.member_tag_img);
+                viewHolder.tagName = view.findViewById(R.id.member_tag_text);
+                viewHolder.checkBox = view.findViewById(R.id.edit_member_checkbox);
+                viewHolder.isNewMember = view.findViewById(R.id.is_new_member_img);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -116,27 +116,27 @@ public class CashCouponActivity extends AppCompatActivity implements View.OnClic
 
     private void initView() {
         findViewById(R.id.cash_coupon_back).setOnClickListener(this);
-        sureVerify = (RelativeLayout) findViewById(R.id.coupon_detail_sure_verify);
+        sureVerify = findViewById(R.id.coupon_detail_sure_verify);
         sureVerify.setOnClickListener(this);
-        couponImg = (ImageView) findViewById(R.id.cash_coupon_img);
-        llMemberLine = (LinearLayout) findViewById(R.id.coupon_detail_line_member);
-        tvSubject = (TextView) findViewById(R.id.coupon_detail_subject);
-        tvCouponName = (TextView) findViewById(R.id.coupon_detail_name);
-        tvApplyDoor = (TextView) findViewById(R.id.coupon_detail_apply_door);
-        tvValid = (TextView) findViewById(R.id.coupon_detail_valid);
-        tvUseNote = (TextView) findViewById(R.id.coupon_detail_use_note);
-        tvCount = (TextView) findViewById(R.id.coupon_detail_count);
-        tvMemberName = (TextView) findViewById(R.id.coupon_detail_member_name);
-        verify = (TextView) findViewById(R.id.verify);
-        listView = (ListView) findViewById(R.id.listview);
-        imgEdit = (ImageView) findViewById(R.id.right_eidt);
+        couponImg = findViewById(R.id.cash_coupon_img);
+        llMemberLine = findViewById(R.id.coupon_detail_line_member);
+        tvSubject = findViewById(R.id.coupon_detail_subject);
+        tvCouponName = findViewById(R.id.coupon_detail_name);
+        tvApplyDoor = findViewById(R.id.coupon_detail_apply_door);
+        tvValid = findViewById(R.id.coupon_detail_valid);
+        tvUseNote = findViewById(R.id.coupon_detail_use_note);
+        tvCount = findViewById(R.id.coupon_detail_count);
+        tvMemberName = findViewById(R.id.coupon_detail_member_name);
+        verify = findViewById(R.id.verify);
+        listView = findViewById(R.id.listview);
+        imgEdit = findViewById(R.id.right_eidt);
         imgEdit.setOnClickListener(this);
-        rlCount = (RelativeLayout) findViewById(R.id.line_count);
-        rlRangeOne = (RelativeLayout) findViewById(R.id.lineRange);
-        lRangeTwo = (LinearLayout) findViewById(R.id.line_range2);
-        tvRange = (TextView) findViewById(R.id.coupon_detail_range);
-        lineOrigin = (LinearLayout) findViewById(R.id.coupon_detail_line_origin);
-        tvOrigin = (TextView) findViewById(R.id.coupon_detail_origin);
+        rlCount = findViewById(R.id.line_count);
+        rlRangeOne = findViewById(R.id.lineRange);
+        lRangeTwo = findViewById(R.id.line_range2);
+        tvRange = findViewById(R.id.coupon_detail_range);
+        lineOrigin = findViewById(R.id.coupon_detail_line_origin);
+        tvOrigin = findViewById(R.id.coupon_detail_origin);
     }
 
 
@@ -352,7 +352,7 @@ public class CashCouponActivity extends AppCompatActivity implements View.OnClic
             setCancelable(true);
             findViewById(R.id.verification_card_cancle).setOnClickListener(this);
             findViewById(R.id.verification_card_ok).setOnClickListener(this);
-            etCardNumber = (EditText) findViewById(R.id.verification_card_edit_text);
+            etCardNumber = findViewById(R.id.verification_card_edit_text);
         }
 
         @Override

@@ -28,10 +28,10 @@ public class ConditionAttributeActivity extends AppCompatActivity implements Vie
     private void initView() {
         findViewById(R.id.condition_attribute_back).setOnClickListener(this);
         findViewById(R.id.condition_attribute_ok).setOnClickListener(this);
-        aChekBox = (CheckBox) findViewById(R.id.a_checkbox);
-        bCheckBox = (CheckBox) findViewById(R.id.b_checkbox);
-        cCheckBox = (CheckBox) findViewById(R.id.c_checkbox);
-        dCheckBox = (CheckBox) findViewById(R.id.d_checkbox);
+        aChekBox = findViewById(R.id.a_checkbox);
+        bCheckBox = findViewById(R.id.b_checkbox);
+        cCheckBox = findViewById(R.id.c_checkbox);
+        dCheckBox = findViewById(R.id.d_checkbox);
     }
 
     /**

@@ -63,7 +63,7 @@ public class ConditionBrandActivity extends AppCompatActivity implements View.On
 
         findViewById(R.id.condition_brand_back).setOnClickListener(this);
         findViewById(R.id.condition_brand_ok).setOnClickListener(this);
-        myListView = (LetterListView) findViewById(R.id.condition_brand_listview);
+        myListView = findViewById(R.id.condition_brand_listview);
         listView = myListView.getListView();
     }
 

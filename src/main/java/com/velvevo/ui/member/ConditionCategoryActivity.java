@@ -67,7 +67,7 @@ public class ConditionCategoryActivity extends AppCompatActivity implements View
     private void initView() {
         findViewById(R.id.condition_category_back).setOnClickListener(this);
         findViewById(R.id.condition_category_ok).setOnClickListener(this);
-        listView = (ListView)findViewById(R.id.condition_category_listview);
+        listView = findViewById(R.id.condition_category_listview);
 
     }
 

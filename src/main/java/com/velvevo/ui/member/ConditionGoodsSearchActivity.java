@@ -90,9 +90,9 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
 
     private void initView() {
         findViewById(R.id.home_goodsearch_back).setOnClickListener(this);
-        listView = (PullToRefreshListView)findViewById(R.id.goods_search_listview);
+        listView = findViewById(R.id.goods_search_listview);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        smallTitle = (TextView) findViewById(R.id.goods_search_small_title);
+        smallTitle = findViewById(R.id.goods_search_small_title);
         findViewById(R.id.goods_search_click_serach).setOnClickListener(this);
         findViewById(R.id.condition_goods_ok).setOnClickListener(this);
         addMore();
@@ -318,11 +318,11 @@ public class ConditionGoodsSearchActivity extends AppCompatActivity implements V
                 viewHolder = new ViewHolder();
 
                 convertView = View.inflate(mContext, R.layout.condition_goods_list_item, null);
-                viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.goods_search_goodsimg);
-                viewHolder.tvSubject = (TextView) convertView.findViewById(R.id.goods_search_subject);
-                viewHolder.tvBrand = (TextView) convertView.findViewById(R.id.goods_search_brand);
-                viewHolder.tvPrice = (TextView) convertView.findViewById(R.id.goods_search_price);
-                viewHolder.checkBox = (CheckBox)convertView.findViewById(R.id.condition_goods_checkbox);
+                viewHolder.goodsImg = convertView.findViewById(R.id.goods_search_goodsimg);
+                viewHolder.tvSubject = convertView.findViewById(R.id.goods_search_subject);
+                viewHolder.tvBrand = convertView.findViewById(R.id.goods_search_brand);
+                viewHolder.tvPrice = convertView.findViewById(R.id.goods_search_price);
+                viewHolder.checkBox = convertView.findViewById(R.id.condition_goods_checkbox);
 
                 convertView.setTag(viewHolder);
             } else {

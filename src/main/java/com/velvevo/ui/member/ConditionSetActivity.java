@@ -34,11 +34,11 @@ public class ConditionSetActivity extends AppCompatActivity implements View.OnCl
     private void initView() {
         findViewById(R.id.condition_set_back).setOnClickListener(this);
         findViewById(R.id.condition_set_save).setOnClickListener(this);
-        timeSpinner = (Spinner)findViewById(R.id.condition_set_time_spinner);
-        typeSpinner = (Spinner)findViewById(R.id.condition_set_behaviour_type);
-        symbolSpinner = (Spinner)findViewById(R.id.condition_set_behaviour_symbol);
-        objectSpinner = (Spinner)findViewById(R.id.condition_set_object);
-        etTime = (EditText)findViewById(R.id.condition_set_time);
+        timeSpinner = findViewById(R.id.condition_set_time_spinner);
+        typeSpinner = findViewById(R.id.condition_set_behaviour_type);
+        symbolSpinner = findViewById(R.id.condition_set_behaviour_symbol);
+        objectSpinner = findViewById(R.id.condition_set_object);
+        etTime = findViewById(R.id.condition_set_time);
     }
 
     private void initSpinner() {

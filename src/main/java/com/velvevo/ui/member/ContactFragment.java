@@ -149,20 +149,20 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        listView = (PullToRefreshListView) getView().findViewById(R.id.member_contact_listview);
+        listView = getView().findViewById(R.id.member_contact_listview);
         // Only pulling from the bottom is enabled, so a pull always loads the next page and there
         // is no pull-to-refresh at the top.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         getView().findViewById(R.id.contact_list_member_invitation).setOnClickListener(this);//邀请成为会员
-        etSearch = (EditText) getView().findViewById(R.id.select_member_searchedit);
+        etSearch = getView().findViewById(R.id.select_member_searchedit);
         etSearch.setOnClickListener(this);
         getView().findViewById(R.id.select_member_searchto).setOnClickListener(this);//搜索
         getView().findViewById(R.id.member_guest_groups).setOnClickListener(this);//客流分群
         getView().findViewById(R.id.member_send_coupons).setOnClickListener(this);//卡券推送
         getView().findViewById(R.id.member_guest_analysis).setOnClickListener(this);//客户分析
-        linearAll = (LinearLayout) getView().findViewById(R.id.contact_fragment_all);
-        listView2 = (ListView) getView().findViewById(R.id.member_contact_listview2);
-        tvCancle = (TextView) getView().findViewById(R.id.contact_fragment_cancle);
+        linearAll = getView().findViewById(R.id.contact_fragment_all);
+        listView2 = getView().findViewById(R.id.member_contact_listview2);
+        tvCancle = getView().findViewById(R.id.contact_fragment_cancle);
         tvCancle.setOnClickListener(this);
         addMore();
     }

@@ -69,7 +69,7 @@ public class CouponsSendRecordActivity extends AppCompatActivity implements View
      */
     private void initView() {
         findViewById(R.id.coupons_verify_back).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.coupons_verify_listview);
+        listView = findViewById(R.id.coupons_verify_listview);
         // Only pulling from the bottom is enabled, so a pull always fetches the next page of
         // records.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

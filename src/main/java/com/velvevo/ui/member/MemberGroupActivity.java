@@ -71,7 +71,7 @@ public class MemberGroupActivity extends AppCompatActivity implements
     private void initView() {
         findViewById(R.id.member_group_back).setOnClickListener(this);
         findViewById(R.id.member_group_add).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.member_group_listview);
+        listView = findViewById(R.id.member_group_listview);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         addMore();
     }

@@ -104,29 +104,29 @@ public class MemberGroupManageActivity extends AppCompatActivity implements Adap
     }
 
     public void initView(){
-        mListView = ((ListViewCompat) findViewById(R.id.list));
+        mListView = findViewById(R.id.list);
         adapter = new SlideAdapter();
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(MemberGroupManageActivity.this);
         mListView.setOnRefreshListener(this);
         mListView.setOnLoadListener(this);
 
-        tvEdit = (TextView) findViewById(R.id.member_group_manage_edit);
+        tvEdit = findViewById(R.id.member_group_manage_edit);
         tvEdit.setOnClickListener(this);
         findViewById(R.id.member_group_manage_back).setOnClickListener(this);
 
-        tvSave = (TextView) findViewById(R.id.member_group_manage_save);
-        editBottom = (LinearLayout) findViewById(R.id.edit_bottom);
-        saveBottom = (LinearLayout) findViewById(R.id.save_bottom);
+        tvSave = findViewById(R.id.member_group_manage_save);
+        editBottom = findViewById(R.id.edit_bottom);
+        saveBottom = findViewById(R.id.save_bottom);
         tvSave.setOnClickListener(this);
         findViewById(R.id.member_group_manager_send_msm).setOnClickListener(this);
         findViewById(R.id.member_group_manager_send_coupon).setOnClickListener(this);
-        rlAddMember = (RelativeLayout) findViewById(R.id.member_group_manager_add_member);
+        rlAddMember = findViewById(R.id.member_group_manager_add_member);
         rlAddMember.setOnClickListener(this);
         findViewById(R.id.member_group_manager_delete_group).setOnClickListener(this);
-        rlEditRule = (RelativeLayout) findViewById(R.id.member_group_manager_edit_rule);
+        rlEditRule = findViewById(R.id.member_group_manager_edit_rule);
         rlEditRule.setOnClickListener(this);
-        rlRefresh = (RelativeLayout) findViewById(R.id.member_group_manager_refresh_member);
+        rlRefresh = findViewById(R.id.member_group_manager_refresh_member);
         rlRefresh.setOnClickListener(this);
     }
     /**
@@ -517,13 +517,13 @@ public class MemberGroupManageActivity extends AppCompatActivity implements Adap
         public CheckBox checkBox;
 
         ViewHolder(View view) {
-            headImg = (ImageView) view.findViewById(R.id.member_head_img);
-            isNewImg = (ImageView) view.findViewById(R.id.is_new_member_img);
-            tagImg = (ImageView) view.findViewById(R.id.member_tag_img);
-            memberName = (TextView) view.findViewById(R.id.member_name);
-            tagName = (TextView) view.findViewById(R.id.member_tag_text);
-            deleteHolder = ((TextView) view.findViewById(R.id.delete));
-            checkBox = (CheckBox) view.findViewById(R.id.edit_member_checkbox);
+            headImg = view.findViewById(R.id.member_head_img);
+            isNewImg = view.findViewById(R.id.is_new_member_img);
+            tagImg = view.findViewById(R.id.member_tag_img);
+            memberName = view.findViewById(R.id.member_name);
+            tagName = view.findViewById(R.id.member_tag_text);
+            deleteHolder = view.findViewById(R.id.delete);
+            checkBox = view.findViewById(R.id.edit_member_checkbox);
         }
     }
 

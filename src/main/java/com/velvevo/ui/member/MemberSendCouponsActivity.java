@@ -102,13 +102,13 @@ public class MemberSendCouponsActivity extends AppCompatActivity implements View
 
     private void initView() {
         findViewById(R.id.member_send_coupons_back).setOnClickListener(this);
-        tvCanSend = (TextView) findViewById(R.id.member_send_coupons_can_send);
+        tvCanSend = findViewById(R.id.member_send_coupons_can_send);
         tvCanSend.setOnClickListener(this);
         tvCanSend.setSelected(true);
-        tvHistory = (TextView) findViewById(R.id.member_send_coupons_history);
+        tvHistory = findViewById(R.id.member_send_coupons_history);
         tvHistory.setOnClickListener(this);
         //可发卡券列表展示
-        sendListView = (PullToRefreshListView) findViewById(R.id.member_send_coupons_cansendlistview);
+        sendListView = findViewById(R.id.member_send_coupons_cansendlistview);
         sendListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         addMore();
 

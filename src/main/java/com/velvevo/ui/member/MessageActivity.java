@@ -77,8 +77,8 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
         findViewById(R.id.message_back).setOnClickListener(this);
         findViewById(R.id.message_send).setOnClickListener(this);
-        etMessage=(EditText)findViewById(R.id.message_edit);
-        tvTextCount=(TextView)findViewById(R.id.message_text_count);
+        etMessage=findViewById(R.id.message_edit);
+        tvTextCount=findViewById(R.id.message_text_count);
     }
 
     private void initData() {

@@ -137,10 +137,10 @@ public class MyMemberActivity extends AppCompatActivity implements View.OnClickL
 
     private void initView() {
         findViewById(R.id.my_member_back).setOnClickListener(this);
-        title = ((TextView) findViewById(R.id.my_member_title));
+        title = findViewById(R.id.my_member_title);
 
-        mDropDownMenu = (DropDownMenu) findViewById(R.id.dropDownMenu);
-        rightMenu = (LinearLayout) findViewById(R.id.pop_right_menu);
+        mDropDownMenu = findViewById(R.id.dropDownMenu);
+        rightMenu = findViewById(R.id.pop_right_menu);
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         wm.getDefaultDisplay().getHeight();
@@ -151,17 +151,17 @@ public class MyMemberActivity extends AppCompatActivity implements View.OnClickL
         rightMenu.setLayoutParams(para);
         //弹出的第一个ListView
         viewAge = View.inflate(this, R.layout.popup_list_item, null);
-        ageListview = ((ListView) viewAge.findViewById(R.id.pop_view_list));
+        ageListview = viewAge.findViewById(R.id.pop_view_list);
         viewAge.findViewById(R.id.reset).setOnClickListener(new AgeResetOnclickListener());
         viewAge.findViewById(R.id.ok).setOnClickListener(new MyOkClickListener());
         //第二个
         viewTime = View.inflate(this, R.layout.popup_list_item2, null);
-        timeListview = (ListView) viewTime.findViewById(R.id.pop_view_list);
+        timeListview = viewTime.findViewById(R.id.pop_view_list);
         viewTime.findViewById(R.id.reset).setOnClickListener(new TimeResetOnclickListener());
         viewTime.findViewById(R.id.ok).setOnClickListener(new MyOkClickListener());
         //第三个
         viewPrice = View.inflate(this, R.layout.popup_list_item3, null);
-        priceListview = (ListView) viewPrice.findViewById(R.id.pop_view_list);
+        priceListview = viewPrice.findViewById(R.id.pop_view_list);
         viewPrice.findViewById(R.id.reset).setOnClickListener(new PriceResetOnclickListener());
         viewPrice.findViewById(R.id.ok).setOnClickListener(new MyOkClickListener());
         //第四个
@@ -169,13 +169,13 @@ public class MyMemberActivity extends AppCompatActivity implements View.OnClickL
         //显示的ListView
         memberContent = View.inflate(this, R.layout.member_pop_content, null);
 
-        listView = (PullToRefreshListView) memberContent.findViewById(R.id.member_contact_listview);
+        listView = memberContent.findViewById(R.id.member_contact_listview);
         // Only pulling from the end is enabled, so the refresh listener is used purely for loading
         // the next page.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        noDataText = (TextView) memberContent.findViewById(R.id.my_member_text);
+        noDataText = memberContent.findViewById(R.id.my_member_text);
 
-        popDrawerLayout = (DrawerLayout) findViewById(R.id.pop_draw_layout);
+        popDrawerLayout = findViewById(R.id.pop_draw_layout);
 
         // Swiping cannot open the drawer; it only opens when code asks it to.
         popDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -292,7 +292,7 @@ public class MyMemberActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initRightView() {
-        popRightList = (ListView) findViewById(R.id.pop_right_listview);
+        popRightList = findViewById(R.id.pop_right_listview);
         findViewById(R.id.pop_right_ok).setOnClickListener(this);
         findViewById(R.id.pop_right_reset).setOnClickListener(this);
     }

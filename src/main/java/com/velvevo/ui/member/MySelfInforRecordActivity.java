@@ -152,20 +152,20 @@ public class MySelfInforRecordActivity extends AppCompatActivity implements View
         // from it.
         MyConstant.displayWidth = ScreenHeightWidthUtils.getWidth(MySelfInforRecordActivity.this);
         MyConstant.displayHeight = ScreenHeightWidthUtils.getHeight(MySelfInforRecordActivity.this);
-        recyclerView = (RecyclerView) this.findViewById(R.id.myself_infor_lable_recyclerView);
+        recyclerView = this.findViewById(R.id.myself_infor_lable_recyclerView);
         findViewById(R.id.myself_infor_record_back).setOnClickListener(this);
         findViewById(R.id.myself_infor_add_memberLabele_img).setOnClickListener(this);
-        guideImg = (ImageView) this.findViewById(R.id.myself_infor_guide_img);
-        phoneNum = (TextView) this.findViewById(R.id.myself_infor_phone_number);
-        tvName = (TextView) this.findViewById(R.id.myself_infor_guide_name);
-        tvRemark = (TextView) this.findViewById(R.id.myself_infor_remark);
-        listView = (ListView) this.findViewById(R.id.myself_infor_listview);
-        tvThisMonthAmount = (TextView) this.findViewById(R.id.myself_infor_thismonth_consumption);
-        tvTotalAmount = (TextView) this.findViewById(R.id.myself_infor_total_consumption);
-        tvSaleCount = (TextView) this.findViewById(R.id.myself_infor_sale_count);
-        tvPersonalScores = (TextView) this.findViewById(R.id.myself_infor_personal_scores);
-        scrollView = (ScrollView) findViewById(R.id.myself_infor_scrollview);
-        pageHead = (LinearLayout) this.findViewById(R.id.myself_infor_head);
+        guideImg = this.findViewById(R.id.myself_infor_guide_img);
+        phoneNum = this.findViewById(R.id.myself_infor_phone_number);
+        tvName = this.findViewById(R.id.myself_infor_guide_name);
+        tvRemark = this.findViewById(R.id.myself_infor_remark);
+        listView = this.findViewById(R.id.myself_infor_listview);
+        tvThisMonthAmount = this.findViewById(R.id.myself_infor_thismonth_consumption);
+        tvTotalAmount = this.findViewById(R.id.myself_infor_total_consumption);
+        tvSaleCount = this.findViewById(R.id.myself_infor_sale_count);
+        tvPersonalScores = this.findViewById(R.id.myself_infor_personal_scores);
+        scrollView = findViewById(R.id.myself_infor_scrollview);
+        pageHead = this.findViewById(R.id.myself_infor_head);
         // The header takes 30% of the screen height, and adding 0.5 before the cast rounds to the
         // nearest pixel. For example, a height of 1920 gives 576.5, which becomes 576.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (MyConstant.displayHeight * 0.3f + 0.5f));
@@ -182,18 +182,18 @@ public class MySelfInforRecordActivity extends AppCompatActivity implements View
         verticalLineTwo.setLayoutParams(params4);
         findViewById(R.id.myself_infor_add_remark_img).setOnClickListener(this);
         findViewById(R.id.member_detail_edit_sale_note_img).setOnClickListener(this);
-        mySelfInforBottom = (LinearLayout) this.findViewById(R.id.edit_bottom);
+        mySelfInforBottom = this.findViewById(R.id.edit_bottom);
         findViewById(R.id.my_self_infor_send_sms).setOnClickListener(this);
         findViewById(R.id.my_self_infor_send_coupon).setOnClickListener(this);
-        tvTime = (TextView) this.findViewById(R.id.my_self_infor_month_time);
-        tvMoney = (TextView) this.findViewById(R.id.my_self_infor_month_money);
-        tvNoLab = (TextView) this.findViewById(R.id.my_self_infor_has_lable);
-        babyRecycleview = (RecyclerView) this.findViewById(R.id.my_self_babyinfor_recycleview);
+        tvTime = this.findViewById(R.id.my_self_infor_month_time);
+        tvMoney = this.findViewById(R.id.my_self_infor_month_money);
+        tvNoLab = this.findViewById(R.id.my_self_infor_has_lable);
+        babyRecycleview = this.findViewById(R.id.my_self_babyinfor_recycleview);
         findViewById(R.id.last_sale_rl).setOnClickListener(this);
         findViewById(R.id.month_sale_rl).setOnClickListener(this);
         findViewById(R.id.all_sale_rl).setOnClickListener(this);
         findViewById(R.id.count_all_rl).setOnClickListener(this);
-        babyLl = (LinearLayout) this.findViewById(R.id.baby_ll);
+        babyLl = this.findViewById(R.id.baby_ll);
     }
 
     private void initRecyclerView() {
@@ -876,7 +876,7 @@ public class MySelfInforRecordActivity extends AppCompatActivity implements View
             findViewById(R.id.member_lable_dialog_ok).setOnClickListener(this);
             findViewById(R.id.member_lable_dialog_cancel).setOnClickListener(this);
             //标签名称
-            dialogLableName = (EditText) findViewById(R.id.member_lable_dialog_name);
+            dialogLableName = findViewById(R.id.member_lable_dialog_name);
         }
 
         @Override

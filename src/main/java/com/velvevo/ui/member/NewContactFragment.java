@@ -96,9 +96,9 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        gridView=(GridView)view.findViewById(R.id.contact_gridview);
+        gridView=view.findViewById(R.id.contact_gridview);
         view.findViewById(R.id.select_member_searchto).setOnClickListener(this);
-        searchText=(EditText)view.findViewById(R.id.select_member_searchedit);
+        searchText=view.findViewById(R.id.select_member_searchedit);
     }
 
     private void initData() {

@@ -49,7 +49,7 @@ public class RemarkDetailActivity extends AppCompatActivity implements View.OnCl
     private void initView() {
         findViewById(R.id.remark_detail_back).setOnClickListener(this);
         findViewById(R.id.remark_detail_save).setOnClickListener(this);
-        etRemark=(EditText)findViewById(R.id.remark_detail_edit);
+        etRemark=findViewById(R.id.remark_detail_edit);
     }
 
     private void initData() {

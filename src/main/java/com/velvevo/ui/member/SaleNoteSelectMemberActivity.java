@@ -74,9 +74,9 @@ public class SaleNoteSelectMemberActivity extends AppCompatActivity implements V
      */
     private void initView() {
         findViewById(R.id.sale_note_select_member_back).setOnClickListener(this);
-        etSelectMember = (EditText)findViewById(R.id.sale_note_select_member_edit);
+        etSelectMember = findViewById(R.id.sale_note_select_member_edit);
         findViewById(R.id.sale_note_select_member_searchto).setOnClickListener(this);
-        listView = (PullToRefreshListView)findViewById(R.id.sale_note_select_member_listview);
+        listView = findViewById(R.id.sale_note_select_member_listview);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         addMore();
     }

@@ -96,25 +96,25 @@ public class SelectFilterConditionActivity extends AppCompatActivity implements 
      */
     private void initView() {
         findViewById(R.id.select_filter_condition_back).setOnClickListener(this);
-        money = (LinearLayout)findViewById(R.id.select_condition_member_money);
+        money = findViewById(R.id.select_condition_member_money);
         money.setOnClickListener(this);
-        count = (LinearLayout)findViewById(R.id.select_condition_member_buy_number);
+        count = findViewById(R.id.select_condition_member_buy_number);
         count.setOnClickListener(this);
-        hasBuy = (LinearLayout)findViewById(R.id.select_condition_member_period_hasbuy);
+        hasBuy = findViewById(R.id.select_condition_member_period_hasbuy);
         hasBuy.setOnClickListener(this);
-        noBuy = (LinearLayout)findViewById(R.id.select_condition_member_period_nobuy);
+        noBuy = findViewById(R.id.select_condition_member_period_nobuy);
         noBuy.setOnClickListener(this);
-        goods = (LinearLayout)findViewById(R.id.select_condition_member_appoint_goods);
+        goods = findViewById(R.id.select_condition_member_appoint_goods);
         goods.setOnClickListener(this);
-        brand = (LinearLayout)findViewById(R.id.select_condition_member_appoint_brand);
+        brand = findViewById(R.id.select_condition_member_appoint_brand);
         brand.setOnClickListener(this);
-        category = (LinearLayout)findViewById(R.id.select_condition_member_appoint_category);
+        category = findViewById(R.id.select_condition_member_appoint_category);
         category.setOnClickListener(this);
-        attribute = (LinearLayout)findViewById(R.id.select_condition_member_appoint_attribute);
+        attribute = findViewById(R.id.select_condition_member_appoint_attribute);
         attribute.setOnClickListener(this);
-        babySex = (LinearLayout)findViewById(R.id.select_condition_member_baby_sex);
+        babySex = findViewById(R.id.select_condition_member_baby_sex);
         babySex.setOnClickListener(this);
-        babyAge = (LinearLayout)findViewById(R.id.select_condition_member_baby_age);
+        babyAge = findViewById(R.id.select_condition_member_baby_age);
         babyAge.setOnClickListener(this);
     }
 

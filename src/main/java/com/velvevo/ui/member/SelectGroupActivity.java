@@ -93,7 +93,7 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
     private void initView() {
         findViewById(R.id.select_group_back).setOnClickListener(this);
         findViewById(R.id.select_group_send).setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.select_group_listview);
+        listView = findViewById(R.id.select_group_listview);
         // Pulling from the bottom only, for loading more pages rather than refreshing from the
         // top.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -310,10 +310,10 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.select_group_list_item, null);
-                viewHolder.tvGroupName = (TextView) convertView.findViewById(R.id.member_group_membername);
-                viewHolder.tvGroupNumber = (TextView) convertView.findViewById(R.id.member_group_number);
-                viewHolder.tvType = (TextView) convertView.findViewById(R.id.member_group_type_img);
-                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.select_group_checkbox);
+                viewHolder.tvGroupName = convertView.findViewById(R.id.member_group_membername);
+                viewHolder.tvGroupNumber = convertView.findViewById(R.id.member_group_number);
+                viewHolder.tvType = convertView.findViewById(R.id.member_group_type_img);
+                viewHolder.checkBox = convertView.findViewById(R.id.select_group_checkbox);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

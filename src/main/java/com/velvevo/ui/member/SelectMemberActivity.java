@@ -153,9 +153,9 @@ public class SelectMemberActivity extends AppCompatActivity implements View.OnCl
 
         findViewById(R.id.select_member_searchto).setOnClickListener(this);
 
-        etSearch = (EditText) findViewById(R.id.select_member_searchedit); // 查询信息的搜索输入框
+        etSearch = findViewById(R.id.select_member_searchedit); // 查询信息的搜索输入框
 
-        listView = (PullToRefreshListView) findViewById(R.id.select_member_listview);
+        listView = findViewById(R.id.select_member_listview);
 
         // 上拉加载更多
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -425,17 +425,17 @@ public class SelectMemberActivity extends AppCompatActivity implements View.OnCl
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.edit_member_list_item, null);
 
-                viewHolder.memberHeadImg = (ImageView) convertView.findViewById(R.id.member_head_img);
+                viewHolder.memberHeadImg = convertView.findViewById(R.id.member_head_img);
 
-                viewHolder.tvName = (TextView) convertView.findViewById(R.id.member_name);
+                viewHolder.tvName = convertView.findViewById(R.id.member_name);
 
-                viewHolder.tagImg = (ImageView) convertView.findViewById(R.id.member_tag_img);
+                viewHolder.tagImg = convertView.findViewById(R.id.member_tag_img);
 
-                viewHolder.tagName = (TextView) convertView.findViewById(R.id.member_tag_text);
+                viewHolder.tagName = convertView.findViewById(R.id.member_tag_text);
 
-                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.edit_member_checkbox);
+                viewHolder.checkBox = convertView.findViewById(R.id.edit_member_checkbox);
 
-                viewHolder.isNewMember = (ImageView) convertView.findViewById(R.id.is_new_member_img);
+                viewHolder.isNewMember = convertView.findViewById(R.id.is_new_member_img);
 
                 convertView.setTag(viewHolder);
 

@@ -34,7 +34,7 @@ public class SelectScreenActivity extends AppCompatActivity implements View.OnCl
 
     private void initView() {
         findViewById(R.id.select_screen_back).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.select_screen_recyclerview);
+        recyclerView = findViewById(R.id.select_screen_recyclerview);
     }
 
     /**

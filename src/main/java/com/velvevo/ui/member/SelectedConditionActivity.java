@@ -206,36 +206,36 @@ public class SelectedConditionActivity extends AppCompatActivity implements View
         findViewById(R.id.selected_condition_back).setOnClickListener(this);
         findViewById(R.id.selected_condition_save).setOnClickListener(this);
         findViewById(R.id.selected_condition_add).setOnClickListener(this);
-        lineMoney = (LinearLayout) findViewById(R.id.selected_condition_buy_money_ll);
-        lineCount = (LinearLayout) findViewById(R.id.selected_condition_buy_count_ll);
-        lineHasBuy = (LinearLayout) findViewById(R.id.selected_condition_hasBuy_ll);
-        lineNoBuy = (LinearLayout) findViewById(R.id.selected_condition_nobuy_ll);
-        lineGoods = (LinearLayout) findViewById(R.id.selected_condition_goods_ll);
-        lineBrrand = (LinearLayout) findViewById(R.id.selected_condition_brand_ll);
-        lineCategory = (LinearLayout) findViewById(R.id.selected_condition_category_ll);
-        lineAttribute = (LinearLayout) findViewById(R.id.selected_condition_attribute_ll);
-        lineBabyAge = (LinearLayout) findViewById(R.id.selected_condition_baby_age_ll);
-        lineBabySex = (LinearLayout) findViewById(R.id.selected_condition_baby_sex_ll);
+        lineMoney = findViewById(R.id.selected_condition_buy_money_ll);
+        lineCount = findViewById(R.id.selected_condition_buy_count_ll);
+        lineHasBuy = findViewById(R.id.selected_condition_hasBuy_ll);
+        lineNoBuy = findViewById(R.id.selected_condition_nobuy_ll);
+        lineGoods = findViewById(R.id.selected_condition_goods_ll);
+        lineBrrand = findViewById(R.id.selected_condition_brand_ll);
+        lineCategory = findViewById(R.id.selected_condition_category_ll);
+        lineAttribute = findViewById(R.id.selected_condition_attribute_ll);
+        lineBabyAge = findViewById(R.id.selected_condition_baby_age_ll);
+        lineBabySex = findViewById(R.id.selected_condition_baby_sex_ll);
 
-        tvMoney = (TextView) findViewById(R.id.selected_condition_buy_money);
+        tvMoney = findViewById(R.id.selected_condition_buy_money);
         findViewById(R.id.selected_condition_buy_money_delete).setOnClickListener(this);
-        tvCount = (TextView) findViewById(R.id.selected_condition_buy_count);
+        tvCount = findViewById(R.id.selected_condition_buy_count);
         findViewById(R.id.selected_condition_buy_count_delete).setOnClickListener(this);
-        tvHasBuy = (TextView) findViewById(R.id.selected_condition_hasBuy);
+        tvHasBuy = findViewById(R.id.selected_condition_hasBuy);
         findViewById(R.id.selected_condition_hasbuy_delete).setOnClickListener(this);
-        tvNoBuy = (TextView) findViewById(R.id.selected_condition_nobuy);
+        tvNoBuy = findViewById(R.id.selected_condition_nobuy);
         findViewById(R.id.selected_condition_nobuy_delete).setOnClickListener(this);
-        tvGoods = (TextView) findViewById(R.id.selected_condition_goods);
+        tvGoods = findViewById(R.id.selected_condition_goods);
         findViewById(R.id.selected_condition_goods_delete).setOnClickListener(this);
-        tvBrand = (TextView) findViewById(R.id.selected_condition_brand);
+        tvBrand = findViewById(R.id.selected_condition_brand);
         findViewById(R.id.selected_condition_brand_delete).setOnClickListener(this);
-        tvCategory = (TextView) findViewById(R.id.selected_condition_category);
+        tvCategory = findViewById(R.id.selected_condition_category);
         findViewById(R.id.selected_condition_category_delete).setOnClickListener(this);
-        tvAttribute = (TextView) findViewById(R.id.selected_condition_attribute);
+        tvAttribute = findViewById(R.id.selected_condition_attribute);
         findViewById(R.id.selected_condition_attribute_delete).setOnClickListener(this);
-        tvAge = (TextView) findViewById(R.id.selected_condition_baby_age);
+        tvAge = findViewById(R.id.selected_condition_baby_age);
         findViewById(R.id.selected_condition_baby_age_delete).setOnClickListener(this);
-        tvSex = (TextView) findViewById(R.id.selected_condition_baby_sex);
+        tvSex = findViewById(R.id.selected_condition_baby_sex);
         findViewById(R.id.selected_condition_baby_sex_delete).setOnClickListener(this);
     }
 
@@ -724,7 +724,7 @@ public class SelectedConditionActivity extends AppCompatActivity implements View
             setCancelable(true);
             findViewById(R.id.group_name_dialog_ok).setOnClickListener(this);
             findViewById(R.id.group_name_dialog_cancel).setOnClickListener(this);
-            etGroupName = (EditText) findViewById(R.id.group_name_dialog_edit);
+            etGroupName = findViewById(R.id.group_name_dialog_edit);
         }
 
         @Override

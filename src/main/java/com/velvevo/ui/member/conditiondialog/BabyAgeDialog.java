@@ -30,9 +30,9 @@ public class BabyAgeDialog extends Dialog implements View.OnClickListener{
         mContext = context;
         findViewById(R.id.baby_age_dialog_ok).setOnClickListener(this);
         findViewById(R.id.baby_age_dialog_cancel).setOnClickListener(this);
-        smallAge = (TextView) findViewById(R.id.small_age);
+        smallAge = findViewById(R.id.small_age);
         smallAge.setOnClickListener(this);
-        bigAge = (TextView) findViewById(R.id.big_age);
+        bigAge = findViewById(R.id.big_age);
         bigAge.setOnClickListener(this);
         initData();
     }

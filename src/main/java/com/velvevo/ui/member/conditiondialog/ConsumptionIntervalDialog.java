@@ -26,9 +26,9 @@ public class ConsumptionIntervalDialog extends Dialog implements View.OnClickLis
         mContext = context;
         findViewById(R.id.consumption_interval_dialog_ok).setOnClickListener(this);
         findViewById(R.id.consumption_interval_dialog_cancel).setOnClickListener(this);
-        smallMoney = (EditText) findViewById(R.id.small_money);
+        smallMoney = findViewById(R.id.small_money);
         smallMoney.setOnClickListener(this);
-        bigMoney = (EditText) findViewById(R.id.big_money);
+        bigMoney = findViewById(R.id.big_money);
         // The upper field starts with no cursor; tapping it turns the cursor on, so only the field
         // in use shows one at first.
         bigMoney.setCursorVisible(false);

@@ -23,7 +23,7 @@ public class PeriodTimeNoBuyDialog extends Dialog implements View.OnClickListene
         this.listener = listener;
         findViewById(R.id.period_time_no_buy_dialog_ok).setOnClickListener(this);
         findViewById(R.id.period_time_no_buy_dialog_cancel).setOnClickListener(this);
-        etDay = (EditText) findViewById(R.id.dialog_day_count);
+        etDay = findViewById(R.id.dialog_day_count);
     }
 
 

@@ -24,9 +24,9 @@ public class PurchaseCountDialog extends Dialog implements View.OnClickListener{
         this.listener = listener;
         findViewById(R.id.purchase_count_dialog_ok).setOnClickListener(this);
         findViewById(R.id.purchase_count_dialog_cancel).setOnClickListener(this);
-        startCount = (EditText) findViewById(R.id.purchase_count_start_count);
+        startCount = findViewById(R.id.purchase_count_start_count);
         startCount.setOnClickListener(this);
-        endCount = (EditText) findViewById(R.id.purchase_count_end_count);
+        endCount = findViewById(R.id.purchase_count_end_count);
         // The end field hides its cursor until tapped, matching how the start and end fields
         // behave in the other range dialog.
         endCount.setCursorVisible(false);
